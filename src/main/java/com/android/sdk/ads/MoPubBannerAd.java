@@ -1,0 +1,93 @@
+package com.android.sdk.ads;
+
+import com.android.sdk.base.AutoRefreshAdController;
+import com.mopub.common.MoPub;
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubView;
+
+/**
+ * Auto-refreshing MoPub banner. The value returned by cancelShowTimer() is used as the banner view
+ * and cast to MoPubView.
+ */
+public class MoPubBannerAd extends AutoRefreshAdController implements MoPubView.BannerAdListener
+{
+    @Override
+    public boolean isVisible() {
+        if (super.isVisible()) {
+            // Fails early, without touching any view, when the MoPub SDK is not initialized.
+            if (!MoPub.isSdkInitialized()) {
+                notifyLoadFailed("Mopub hadn't initialized");
+                return false;
+            }
+
+            // reset ad
+            try {
+                // The previous banner is destroyed first. Errors there are only logged, so the
+                // load still proceeds.
+                reset();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                // create ad
+                if (cancelShowTimer() == null) {
+                    MoPubView adView = new MoPubView(context);
+
+                    // init banner
+                    adView.setBannerAdListener(this);
+                    adView.setAutorefreshEnabled(true);
+                    adView.setAdUnitId(adId);
+
+                    setView(adView);
+                }
+
+                // load ad
+                ((MoPubView) cancelShowTimer()).loadAd();
+
+                return true;
+            } catch (Exception | Error e) {
+                e.printStackTrace();
+                notifyLoadFailed(e.getLocalizedMessage());
+
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public void reset()
+    {
+        if (cancelShowTimer() != null) {
+            ((MoPubView) cancelShowTimer()).destroy();
+        }
+    }
+
+    @Override
+    public void onBannerLoaded(MoPubView moPubView) {
+        onAdLoaded();
+    }
+
+    @Override
+    public void onBannerFailed(MoPubView moPubView, MoPubErrorCode moPubErrorCode) {
+        // The error enum's name becomes the failure message.
+        notifyLoadFailed("" + moPubErrorCode);
+    }
+
+    @Override
+    public void onBannerClicked(MoPubView moPubView) {
+        onAdClicked();
+    }
+
+    @Override
+    public void onBannerExpanded(MoPubView moPubView) {
+
+    }
+
+    @Override
+    public void onBannerCollapsed(MoPubView moPubView) {
+
+    }
+}

@@ -1,0 +1,73 @@
+package com.android.sdk.ads;
+
+import android.content.Context;
+
+import com.android.client.AdConfig;
+import com.android.sdk.base.CallbackAdController;
+import com.mopub.common.MoPub;
+import com.mopub.mobileads.MoPubRewardedVideos;
+
+import org.json.JSONObject;
+
+public class MoPubRewardedVideoAd extends CallbackAdController
+{
+    @Override
+    public void setup(Context context, String adPlatform, String adType, String adId, JSONObject adConfig, AdConfig controllerConfig) {
+        super.setup(context, adPlatform, adType, adId, adConfig, controllerConfig);
+
+        // With no ad id nothing is registered, so manager callbacks never reach this controller.
+        if (this.adId != null) {
+            MoPubRewardedVideoManager.getInstance().registerListener(this.adId, this);
+        }
+    }
+
+    @Override
+    public boolean isVisible() {
+        if (super.isVisible()) {
+            if (!MoPub.isSdkInitialized()) {
+                notifyLoadFailed("Mopub hadn't initialized");
+                return false;
+            }
+
+            try {
+                // load ad
+                MoPubRewardedVideos.loadRewardedVideo(adId);
+
+                // start load timer
+                startLoadTimer(30);
+
+                return true;
+            } catch (Exception | Error e) {
+                e.printStackTrace();
+                notifyLoadFailed(e.getLocalizedMessage());
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Shows only when MoPub reports a video for this ad unit; otherwise failure is reported.
+        if (isActive()) {
+            // show ad
+            MoPubRewardedVideos.showRewardedVideo(adId);
+
+            startShowTimer();
+        } else {
+            // ad is not ready
+            onAdFailed();
+        }
+    }
+
+    @Override
+    public boolean isActive() {
+        // Loaded state is refreshed from MoPub on every isActive call. A null adId counts as not
+        // loaded.
+        setLoaded(adId != null ? MoPubRewardedVideos.hasRewardedVideo(adId) : false);
+        return super.isActive();
+    }
+}

@@ -1,0 +1,241 @@
+package com.android.sdk.ads;
+
+import android.view.View;
+
+import com.android.sdk.base.AutoRefreshAdController;
+import com.android.sdk.base.BaseAd;
+import com.android.util.Logger;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
+import com.unity3d.services.UnityServices;
+import com.unity3d.services.banners.IUnityBannerListener;
+import com.unity3d.services.banners.UnityBanners;
+import com.unity3d.services.monetization.IUnityMonetizationListener;
+import com.unity3d.services.monetization.UnityMonetization;
+import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
+
+import java.util.Collection;
+import java.util.HashMap;
+
+/**
+ * Singleton that routes Unity Ads' global callbacks to per-placement controllers. Video and banner
+ * controllers are kept in separate maps keyed by placement id.
+ */
+public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityBannerListener, IUnityMonetizationListener {
+
+    private static final UnityAdsManager INSTANCE = new UnityAdsManager();
+
+    private HashMap<String, BaseAd> videoListeners;
+    private HashMap<String, AutoRefreshAdController> bannerListeners;
+
+
+    public static UnityAdsManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * UnityAds and UnityBanners each hold a single listener, installed on the first getInstance()
+     * call.
+     */
+    private UnityAdsManager() {
+        UnityAds.setListener(this);
+        UnityBanners.setBannerListener(this);
+    }
+
+    /**
+     * Video and rewarded controllers share this map. The last registration for a placement id
+     * replaces any earlier one.
+     */
+    public void registerVideoListener(String adUnitId, BaseAd controller) {
+        if (videoListeners == null) {
+            videoListeners = new HashMap<>();
+        }
+
+        videoListeners.put(adUnitId, controller);
+    }
+
+    /**
+     * One banner controller per placement id; re-registering replaces the previous one.
+     */
+    public void registerBannerListener(String adUnitId, AutoRefreshAdController controller) {
+        if (bannerListeners == null) {
+            bannerListeners = new HashMap<>();
+        }
+
+        bannerListeners.put(adUnitId, controller);
+    }
+
+    @Override
+    public void onUnityAdsReady(String s) {
+
+    }
+
+    @Override
+    public void onUnityAdsStart(String s) {
+        // Callbacks for placements with no registered controller are ignored.
+        if (videoListeners != null) {
+            BaseAd controller = videoListeners.get(s);
+            if (controller != null) {
+                controller.onAdOpened();
+            }
+        }
+    }
+
+    @Override
+    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+        if (videoListeners != null) {
+            BaseAd controller = videoListeners.get(s);
+            if (controller != null) {
+                // ERROR reports a failure. Any other finish state calls setVisible(false), but
+                // only on controllers whose ad type is "video" (ignoring case). Both paths then
+                // call onAdClosed.
+                switch (finishState) {
+                    case ERROR:
+                        controller.onAdFailed();
+                        break;
+                    default:
+                        // rewarded event
+                        if (controller.getAdType().equalsIgnoreCase("video")) {
+                            controller.setVisible(false);
+                        }
+                        break;
+                }
+
+                // close ad
+                controller.onAdClosed();
+            }
+        }
+    }
+
+    @Override
+    public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+        if (videoListeners != null) {
+            BaseAd controller = videoListeners.get(s);
+            if (controller != null) {
+                // Only the new state is checked. READY means loaded, NO_FILL, DISABLED and
+                // NOT_AVAILABLE become load failures with fixed messages, and any other state is
+                // ignored.
+                switch (placementState1) {
+                    case READY:
+                        controller.onAdLoaded();
+                        break;
+                    case NO_FILL:
+                        controller.notifyLoadFailed("no fill");
+                        break;
+                    case DISABLED:
+                        controller.notifyLoadFailed("disabled");
+                        break;
+                    case NOT_AVAILABLE:
+                        controller.notifyLoadFailed("not available");
+                        break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onUnityAdsClick(String s) {
+        if (videoListeners != null) {
+            BaseAd controller = videoListeners.get(s);
+            if (controller != null) {
+                controller.onAdClicked();
+            }
+        }
+    }
+
+    @Override
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+        Logger.debug("unity ads error : " + s);
+        // The error carries no placement id, so every registered video controller receives it.
+        // SHOW_ERROR becomes a show failure; all other errors become load failures.
+        if (videoListeners != null) {
+            Collection<BaseAd> collection = videoListeners.values();
+            for (BaseAd c : collection) {
+                switch (unityAdsError) {
+                    case SHOW_ERROR:
+                        c.notifyShowFailed(s);
+                        break;
+                    default:
+                        c.notifyLoadFailed(s);
+                        break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onUnityBannerLoaded(String s, View view) {
+        if (bannerListeners != null) {
+            AutoRefreshAdController controller = bannerListeners.get(s);
+            if (controller != null) {
+                // The view is set before onAdLoaded, so the controller already has it when it
+                // reacts to the load.
+                controller.setView(view);
+                controller.onAdLoaded();
+            }
+        }
+    }
+
+    @Override
+    public void onUnityBannerUnloaded(String s) {
+
+    }
+
+    @Override
+    public void onUnityBannerShow(String s) {
+        if (bannerListeners != null) {
+            AutoRefreshAdController controller = bannerListeners.get(s);
+            if (controller != null) {
+                controller.onAdOpened();
+            }
+        }
+    }
+
+    @Override
+    public void onUnityBannerClick(String s) {
+        if (bannerListeners != null) {
+            AutoRefreshAdController controller = bannerListeners.get(s);
+            if (controller != null) {
+                controller.onAdClicked();
+            }
+        }
+    }
+
+    @Override
+    public void onUnityBannerHide(String s) {
+        if (bannerListeners != null) {
+            AutoRefreshAdController controller = bannerListeners.get(s);
+            if (controller != null) {
+                controller.onAdClosed();
+            }
+        }
+    }
+
+    @Override
+    public void onUnityBannerError(String s) {
+        Logger.debug("unity banner error : " + s);
+        // Banner errors carry no usable key here, so every registered banner controller gets the
+        // load failure.
+        if (bannerListeners != null) {
+            Collection<AutoRefreshAdController> collection = bannerListeners.values();
+            for (AutoRefreshAdController c : collection) {
+                c.notifyLoadFailed(s);
+            }
+        }
+    }
+
+    @Override
+    public void onUnityServicesError(UnityServices.UnityServicesError unityServicesError, String s) {
+
+    }
+
+    @Override
+    public void onPlacementContentReady(String s, PlacementContent placementContent) {
+
+    }
+
+    @Override
+    public void onPlacementContentStateChange(String s, PlacementContent placementContent, UnityMonetization.PlacementContentState placementContentState, UnityMonetization.PlacementContentState placementContentState1) {
+
+    }
+}

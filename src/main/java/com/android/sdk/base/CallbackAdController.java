@@ -1,0 +1,29 @@
+package com.android.sdk.base;
+
+import com.android.client.EventReporter;
+
+/**
+ * Routes visibility changes to the listener. An EventReporter listener gets onAdClosed instead.
+ */
+public abstract class CallbackAdController extends BaseAd {
+    @Override
+    public void onResume2() {
+        super.onResume2();
+        // This event always reports the ad as hidden.
+        setVisible(false);
+    }
+
+    @Override
+    public void setVisible(boolean isShow) {
+        super.setVisible(isShow);
+        if (this.listener != null) {
+            // An EventReporter receives onAdClosed whatever the value of isShow. Other listeners
+            // get the flag itself.
+            if (this.listener instanceof EventReporter) {
+                ((EventReporter) this.listener).onAdClosed(this.placement, this.adType, this.platform);
+            } else {
+                this.listener.setVisible(isShow);
+            }
+        }
+    }
+}

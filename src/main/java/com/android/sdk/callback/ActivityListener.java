@@ -1,0 +1,15 @@
+package com.android.sdk.callback;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public interface ActivityListener {
+    boolean isActive();
+    boolean isVisible();
+    void onActivityResult(int rc, int rs, Intent data);
+    void onActivityCreated(Activity activity);
+    void onDestroy();
+    void onPause();
+    void onResume();
+    void onStop();
+}

@@ -1,0 +1,6 @@
+package com.android.sdk.callback;
+
+public interface AdPersonalizationSetting {
+
+    boolean enableAdPersonalized();
+}

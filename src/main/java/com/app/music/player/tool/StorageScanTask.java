@@ -1,0 +1,167 @@
+package com.app.music.player.tool;
+
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import com.app.music.player.application.App;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FilenameFilter;
+
+/**
+ * Walks external storage on a background thread, counting audio files that have content and
+ * handing each one to the media scanner. Callbacks go to an optional ScanCallback.
+ */
+public class StorageScanTask extends AsyncTask<Void, Void, Void> {
+    private ScanCallback callback = null;
+    private String rootPath;
+    private int scannedCount = 0;
+
+    public interface ScanCallback {
+        void onDirectoryFound(String str);
+
+        void onFileCounted(int i);
+
+        void onScanError();
+
+        void onScanFinished();
+    }
+
+    public StorageScanTask(ScanCallback scanCallback) {
+        this.callback = scanCallback;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        try {
+            // If storage is not mounted, onScanError fires here and rootPath is left unset.
+            if (!Environment.getExternalStorageState().equals("mounted")) {
+                ScanCallback scanCallback = this.callback;
+                if (scanCallback != null) {
+                    scanCallback.onScanError();
+                    return;
+                }
+                return;
+            }
+            this.rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+            // Reset so that the count reported for the first file is 1.
+            this.scannedCount = 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected Void doInBackground(Void... voidArr) {
+        // This runs on the worker thread, so onScanError from scanRoot and every callback made
+        // during the walk arrive off the main thread.
+        return scanRoot(voidArr);
+    }
+
+    protected Void scanRoot(Void... voidArr) {
+        File file = new File(this.rootPath);
+        if (!file.exists()) {
+            ScanCallback scanCallback = this.callback;
+            if (scanCallback != null) {
+                scanCallback.onScanError();
+            }
+            return null;
+        }
+        scanDirectory(file);
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void voidR) {
+        // Runs on the main thread, also after the missing-root error in scanRoot. AsyncTask skips
+        // it when the task was cancelled.
+        notifyFinished(voidR);
+    }
+
+    protected void notifyFinished(Void voidR) {
+        super.onPostExecute(voidR);
+        ScanCallback scanCallback = this.callback;
+        if (scanCallback != null) {
+            scanCallback.onScanFinished();
+        }
+    }
+
+    private void scanDirectory(File file) {
+        // The filter walks the tree itself and never accepts an entry
+        file.list(new FilenameFilter() {
+            @Override
+            public boolean accept(File file, String str) {
+                // Checked for every entry, so cancelling stops the walk at the next name examined.
+                if (StorageScanTask.this.isCancelled()) {
+                    return false;
+                }
+                File file2 = new File(file.getAbsolutePath(), str);
+                // Hidden entries and anything named android, in any case, are skipped along with
+                // their whole subtrees.
+                if (str.startsWith(".") || str.toLowerCase().equals("android")) {
+                    return false;
+                }
+                // A directory is reported even when it holds .nomedia; that file only stops the
+                // walk from descending into it.
+                if (file2.isDirectory()) {
+                    File[] listFiles = file2.listFiles();
+                    boolean z = false;
+                    if (listFiles != null) {
+                        int length = listFiles.length;
+                        int i = 0;
+                        while (true) {
+                            if (i >= length) {
+                                break;
+                            } else if (listFiles[i].getName().toLowerCase().equals(".nomedia")) {
+                                z = true;
+                                break;
+                            } else {
+                                i++;
+                            }
+                        }
+                    }
+                    if (StorageScanTask.this.callback != null) {
+                        StorageScanTask.this.callback.onDirectoryFound(file2.getAbsolutePath());
+                    }
+                    if (!z) {
+                        StorageScanTask.this.scanDirectory(file2);
+                    }
+                } else {
+                    String lowerCase = str.toLowerCase();
+                    // Extensions are matched case-insensitively. A file counts only if its stream
+                    // reports more than zero bytes available.
+                    if (lowerCase.endsWith(".mp3") || lowerCase.endsWith(".wav") || lowerCase.endsWith(".ogg") || lowerCase.endsWith(".aac") || lowerCase.endsWith(".ape") || lowerCase.endsWith(".flac") || lowerCase.endsWith(".m4a")) {
+                        try {
+                            if (StorageScanTask.this.getFileSize(file2) > 0) {
+                                StorageScanTask.this.scannedCount = StorageScanTask.this.scannedCount + 1;
+                                if (StorageScanTask.this.callback != null) {
+                                    StorageScanTask.this.callback.onFileCounted(StorageScanTask.this.scannedCount);
+                                }
+                                // Each matching file opens its own scanner connection.
+                                MediaScannerHelper.getInstance().scanFiles(App.a(), new String[]{file2.getAbsolutePath()}, null, null);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    /**
+     * Returns 0 for a missing file. An open or read failure propagates to the caller's catch.
+     */
+    private long getFileSize(File file) throws Exception {
+        long j = 0;
+        if (file.exists()) {
+            FileInputStream fileInputStream = new FileInputStream(file);
+            j = (long) fileInputStream.available();
+            fileInputStream.close();
+        }
+        return j;
+    }
+}
