@@ -24,7 +24,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
  * Native ad shown as an interstitial in the layout from getLayoutId(). isVisible() starts the load
  * and onViewCreated() binds the loaded ad into that layout.
  */
-public class AdmobNativeInterstitialAd extends NativeInterAdController
+public class AdMobPublisherNativeInterstitialAd extends NativeInterAdController
 {
     @Override
     public boolean isVisible() {
@@ -77,12 +77,12 @@ public class AdmobNativeInterstitialAd extends NativeInterAdController
 
                     @Override
                     public void onAdClicked() {
-                        AdmobNativeInterstitialAd.this.onAdClicked();
+                        AdMobPublisherNativeInterstitialAd.this.onAdClicked();
                     }
 
                     @Override
                     public void onAdClosed() {
-                        AdmobNativeInterstitialAd.this.onAdClosed();
+                        AdMobPublisherNativeInterstitialAd.this.onAdClosed();
                     }
                 });
 
