@@ -49,14 +49,14 @@ public class AppInfo {
 		getInstance().activityRef = new WeakReference<Activity>(activity);
 	}
 	
-	private static com.androidquery.b.a_2 query;
+	private static com.androidquery.BaseQuery query;
 	public static final int sdkVersion  = android.os.Build.VERSION.SDK_INT;
 	public static String cacheFolder;
 	
 	private static String cachedKey = null;
 	private static String cachedSign = null;
 	
-	public static com.androidquery.b.a_2 getQuery(){
+	public static com.androidquery.BaseQuery getQuery(){
 		return query;
 	}
 	
@@ -98,7 +98,7 @@ public class AppInfo {
 		// Activity variant still updates activityRef first.
 		if(appContext != null) return;
 		source = om;
-		query = new com.androidquery.b.a_2(context.getApplicationContext());
+		query = new com.androidquery.BaseQuery(context.getApplicationContext());
 		signInfo = getSignInfo();
 		// Must precede DiskCache init, which concatenates this folder into its paths.
 		cacheFolder = "/" + cachePath + "/";

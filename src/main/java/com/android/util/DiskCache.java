@@ -2,6 +2,7 @@ package com.android.util;
 
 import android.content.Context;
 import android.os.Environment;
+import android.util.LruCache;
 
 import com.android.pool.Pool;
 import com.android.sdk.util.SdkUtils;

@@ -96,9 +96,9 @@ public class AdmobRewardedVideoAd extends CallbackAdController implements Reward
     }
 
     @Override
-    public void onAdHidden() {
+    public void onDestroy2() {
         AdMobRewardedVideoAd.isRewardedReady = false;
-        super.onAdHidden();
+        super.onDestroy2();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class AdmobRewardedVideoAd extends CallbackAdController implements Reward
     @Override
     public void onRewardedVideoAdLoaded() {
         AdMobRewardedVideoAd.isRewardedReady = true;
-        onAdLoaded();
+        onLoaded();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 
 /**
- * Auto-refreshing MoPub banner. The value returned by cancelShowTimer() is used as the banner view
+ * Auto-refreshing MoPub banner. The value returned by getView() is used as the banner view
  * and cast to MoPubView.
  */
 public class MoPubBannerAd extends AutoRefreshAdController implements MoPubView.BannerAdListener
@@ -31,7 +31,7 @@ public class MoPubBannerAd extends AutoRefreshAdController implements MoPubView.
 
             try {
                 // create ad
-                if (cancelShowTimer() == null) {
+                if (getView() == null) {
                     MoPubView adView = new MoPubView(context);
 
                     // init banner
@@ -43,7 +43,7 @@ public class MoPubBannerAd extends AutoRefreshAdController implements MoPubView.
                 }
 
                 // load ad
-                ((MoPubView) cancelShowTimer()).loadAd();
+                ((MoPubView) getView()).loadAd();
 
                 return true;
             } catch (Exception | Error e) {
@@ -60,8 +60,8 @@ public class MoPubBannerAd extends AutoRefreshAdController implements MoPubView.
     @Override
     public void reset()
     {
-        if (cancelShowTimer() != null) {
-            ((MoPubView) cancelShowTimer()).destroy();
+        if (getView() != null) {
+            ((MoPubView) getView()).destroy();
         }
     }
 

@@ -17,11 +17,11 @@ public abstract class AutoRefreshAdController extends BaseAd {
         this.view = new AdContent(v, this.placement, this.platform);
     }
 
-    public final View cancelShowTimer() {
+    public final View getView() {
         return this.view != null ? this.view.getView() : null;
     }
 
-    public AdContent cancelLoadTimer() {
+    public AdContent getAdContent() {
         return this.view;
     }
 

@@ -43,7 +43,7 @@ public abstract class QueuedAdController extends BaseAd {
      * Returns null when the queue is empty; otherwise removes one ad and converts it with
      * createAdData.
      */
-    public NativeAdData cancelShowTimer() {
+    public NativeAdData getAdData() {
         if (!isActive()) {
             return null;
         }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.audio.player.bean.Music;
@@ -22,8 +22,8 @@ import com.app.music.player.tool.library.MediaScanner;
 import com.app.music.player.view.tab.TabItem;
 import com.app.music.player.view.tab.TabManager;
 
-import io.a.d.e;
-import io.a.d_2;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 
@@ -146,35 +146,35 @@ public class LocalMusicActivity extends BaseActivity {
         }
 
         // 掃描本地音樂並更新各分類頁面
-        io.a.b_2.a("local_music")
-                .a(new e<String, ArrayList<Music>>() {
+        io.reactivex.Observable.just("local_music")
+                .map(new Function<String, ArrayList<Music>>() {
                     @Override
-                    public ArrayList<Music> a(String type) throws Exception {
+                    public ArrayList<Music> apply(String type) throws Exception {
                         return MediaScanner.queryMusic(App.getContext(), true);
                     }
                 })
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a(io.a.b.b_2 disposable) { }
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) { }
 
                     @Override
-                    public void a_(Object musics) {
+                    public void onNext(Object musics) {
                         // The callback hands over an Object, so the list is cast back from what
                         // queryMusic returned.
                         onMusicLoaded((ArrayList<Music>) musics);
                     }
 
                     @Override
-                    public void a(Throwable error) {
+                    public void onError(Throwable error) {
                         if (loadingLayout != null) {
                             loadingLayout.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
-                    public void k_() { }
+                    public void onComplete() { }
                 });
     }
 
@@ -243,9 +243,9 @@ public class LocalMusicActivity extends BaseActivity {
         folderFragment = null;
     }
 
-    private class MusicPagerAdapter extends i {
+    private class MusicPagerAdapter extends FragmentPagerAdapter {
 
-        public MusicPagerAdapter(f fm) {
+        public MusicPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -254,7 +254,7 @@ public class LocalMusicActivity extends BaseActivity {
          * the ones displayed. A missing one is created lazily. Positions outside 0–3 get null.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return musicFragment = (musicFragment == null) ?
@@ -273,7 +273,7 @@ public class LocalMusicActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Must equal the number of tabs added in setupTabs.
             return 4;
         }

@@ -117,7 +117,7 @@ public class EqualizerActivity extends AppCompatActivity {
      */
     private void setupSwitch() {
         // restore the saved active status
-        boolean isActiveStatus = PreferenceStore.getInstance().getBoolean2(this, "_equalizer_", false);
+        boolean isActiveStatus = PreferenceStore.getInstance().getBoolean(this, "_equalizer_", false);
         // The stored state drives both the UI and the effects right away, before the settings are
         // loaded.
         this.equalizerSwitch.setSelected(isActiveStatus);
@@ -334,12 +334,12 @@ public class EqualizerActivity extends AppCompatActivity {
         equalizerSeekBar.setProgress(equalizerBand.getProgress());
         equalizerSeekBar.setOnCustomEqualizerSeekBarListener(new BandSeekListener() {
             @Override
-            public void onStartTrackingTouch() {
+            public void onTouchDown() {
                 // do nothing
             }
 
             @Override
-            public void onProgressTracking(int progress) {
+            public void onProgressSet(int progress) {
                 // do nothing
             }
 
@@ -357,7 +357,7 @@ public class EqualizerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onStopTrackingTouch(int progress) {
+            public void onTouchUp(int progress) {
                 // This only records the final position. The effect was already updated during
                 // onProgressChanged.
                 if (null != settings) {

@@ -12,7 +12,6 @@ import com.android.audio.player.bean.Music;
 import com.android.audio.player.core.AbstractPlayer;
 import com.android.audio.player.core.AbstractPlaylist;
 import com.android.audio.player.core.MusicPlayer;
-import com.android.audio.player.core.PlaybackListener;
 import com.android.audio.player.core.PlayerBootstrap;
 import com.android.audio.player.core.PlaylistController;
 import com.android.audio.player.effect.BassBoostController;
@@ -277,7 +276,7 @@ public class PlayerService extends Service {
 		VirtualizerController.getInstance().setActive(enabled);
 	}
 
-	private PlaybackListener playerListener = new PlaybackListener() {
+	private com.android.audio.player.core.PlayerListener playerListener = new com.android.audio.player.core.PlayerListener() {
 
 		public void onPlayingItemChanged(Object newItem) {
 			// Items are cast to Music; any other type throws ClassCastException here.

@@ -7,18 +7,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.android.audio.player.PlayerClient;
 import com.android.audio.player.bean.Music;
 import com.app.music.player.MainActivity;
 import com.app.music.player.R;
 import com.app.music.player.image.ImageLoader;
-import com.bumptech.glide.f.a.c;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class NotificationPresenter {
     private NotificationManager notificationManager = null;
-    private g.c builder = null;
+    private NotificationCompat.Builder builder = null;
 
     /**
      * One fixed ID, so every notify replaces the same notification and cancel removes it.
@@ -46,17 +47,17 @@ public class NotificationPresenter {
             notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.layout_notification);
-        builder = new g.c(context);
-        builder.a(R.mipmap.ic_launcher);
-        builder.e(false);
-        builder.c(false);
-        builder.a(System.currentTimeMillis());
-        builder.a(views);
+        builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setOngoing(false);
+        builder.setAutoCancel(false);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContent(views);
         if (playing != null) {
             fillViews(context, views, playing);
             bindActions(context, views);
         }
-        notificationManager.notify(NOTIFICATION_MUSIC_PLAYING, builder.b());
+        notificationManager.notify(NOTIFICATION_MUSIC_PLAYING, builder.build());
     }
 
     /**
@@ -68,9 +69,9 @@ public class NotificationPresenter {
         if (builder == null) {
             buildNotification(context, playing);
         } else {
-            RemoteViews views = builder.c();
+            RemoteViews views = builder.getContentView();
             fillViews(context, views, playing);
-            notificationManager.notify(NOTIFICATION_MUSIC_PLAYING, builder.b());
+            notificationManager.notify(NOTIFICATION_MUSIC_PLAYING, builder.build());
         }
     }
 
@@ -86,14 +87,14 @@ public class NotificationPresenter {
         } else {
             views.setImageViewResource(R.id.play_state, R.mipmap.icon_notification_paused);
         }
-        ImageLoader.load(context, playing.getCover(), new com.bumptech.glide.f.b.g<Bitmap>() {
+        ImageLoader.load(context, playing.getCover(), new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 // A null bitmap leaves the previous cover in place.
                 if (resource != null) {
                     try {
                         views.setImageViewBitmap(R.id.cover, resource);
-                        notificationManager.notify(NOTIFICATION_MUSIC_PLAYING, builder.b());
+                        notificationManager.notify(NOTIFICATION_MUSIC_PLAYING, builder.build());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -130,13 +131,13 @@ public class NotificationPresenter {
     public void updatePlayState(String state) {
         if (state == null) return;
         try {
-            RemoteViews views = builder.c();
+            RemoteViews views = builder.getContentView();
             if (state.equals("_player_playing_")) {
                 views.setImageViewResource(R.id.play_state, R.mipmap.icon_notification_playing);
             } else {
                 views.setImageViewResource(R.id.play_state, R.mipmap.icon_notification_paused);
             }
-            notificationManager.notify(NOTIFICATION_MUSIC_PLAYING, builder.b());
+            notificationManager.notify(NOTIFICATION_MUSIC_PLAYING, builder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,7 +1,10 @@
 package com.app.music.player.service;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
@@ -12,6 +15,7 @@ import com.android.audio.player.bean.Music;
 import com.android.audio.player.core.PlayerListener;
 import com.android.audio.player.data.access.ConfigDataAccess;
 import com.android.audio.player.observer.ListenerDispatcher;
+import com.app.music.player.LockScreenActivity;
 import com.app.music.player.effect.HeadSet;
 import com.app.music.player.notification.NotificationController;
 
@@ -41,8 +45,9 @@ public class PlayNannyService extends Service {
         registerHeadSet();
         headsetEnabled = isHeadsetEnabled();
         fadeTime = readFadeTime();
-        PlayerClient.getInstance().seekTo(fadeTime);
+        PlayerClient.getInstance().setFadeDuration(fadeTime);
         ListenerDispatcher.getInstance().addListener(playerListener);
+        registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
     }
 
     @Override
@@ -50,6 +55,7 @@ public class PlayNannyService extends Service {
         super.onDestroy();
         unregisterConfigObserver();
         unregisterHeadSet();
+        unregisterReceiver(screenOffReceiver);
         dataHelper = null;
         ListenerDispatcher.getInstance().removeListener(playerListener);
         playerListener = null;
@@ -62,7 +68,23 @@ public class PlayNannyService extends Service {
             super.onChange(selfChange, uri);
             headsetEnabled = isHeadsetEnabled();
             fadeTime = readFadeTime();
-            PlayerClient.getInstance().seekTo(fadeTime);
+            PlayerClient.getInstance().setFadeDuration(fadeTime);
+        }
+    };
+
+    /**
+     * Opens the lock screen when the screen turns off while music plays.
+     */
+    private BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                if (PlayerClient.getInstance().getPlayerStatus().equals("_player_playing_")) {
+                    startActivity(new Intent(context, LockScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
         }
     };
 

@@ -18,11 +18,11 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
 
     // Swallows index errors raised while laying out children
     @Override
-    public void c(RecyclerView.o oVar, RecyclerView.s sVar) {
+    public void onLayoutChildren(RecyclerView.Recycler oVar, RecyclerView.State sVar) {
         // An exception here ends the rest of that layout pass; it is only printed and not
         // rethrown, so the caller sees a normal return.
         try {
-            super.c(oVar, sVar);
+            super.onLayoutChildren(oVar, sVar);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }

@@ -140,7 +140,7 @@ public class StorageScanTask extends AsyncTask<Void, Void, Void> {
                                     StorageScanTask.this.callback.onFileCounted(StorageScanTask.this.scannedCount);
                                 }
                                 // Each matching file opens its own scanner connection.
-                                MediaScannerHelper.getInstance().scanFiles(App.a(), new String[]{file2.getAbsolutePath()}, null, null);
+                                MediaScannerHelper.getInstance().scanFiles(App.getContext(), new String[]{file2.getAbsolutePath()}, null, null);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -29,7 +29,7 @@ public class EqualizerSettings {
     public void load(Context context) throws SettingsException {
         // The default for an absent entry is null. Any exception that follows, including parsing
         // null, is rethrown as SettingsException.
-        String equalizerUnstructuredData = PreferenceStore.getInstance().getString2(context,
+        String equalizerUnstructuredData = PreferenceStore.getInstance().getString(context,
                 "_equalizer_data_", null);
         try {
             JSONObject bigJsonObject = new JSONObject(equalizerUnstructuredData);
