@@ -9,8 +9,6 @@ public final class FacebookSdk {
         void onInitialized();
     }
 
-    private static boolean initialized;
-
     public static void b(boolean enabled) {
     }
 
@@ -21,13 +19,8 @@ public final class FacebookSdk {
     }
 
     public static void sdkInitialize(Context context, InitializeCallback callback) {
-        initialized = true;
         if (callback != null) {
             callback.onInitialized();
         }
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's logging behaviours.
+// Stand-in for the Facebook SDK: the logging behaviours its callers switch on.
 package com.facebook;
 
 public enum LoggingBehavior {

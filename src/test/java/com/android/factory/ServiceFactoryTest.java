@@ -34,6 +34,6 @@ public class ServiceFactoryTest {
         });
         factory.create();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[" + InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE + "]", codes.toString());
+        assertEquals("[" + InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED + "]", codes.toString());
     }
 }

@@ -72,13 +72,13 @@ public class AdMobInterstitialAd extends BaseAd {
                 public void onAdImpression() {
 
                     // Impressions are reported as opens, the same as onAdOpened.
-                    AdMobInterstitialAd.this.onAdOpened();
+                    AdMobInterstitialAd.this.onShow();
                 }
 
                 @Override
                 public void onAdOpened() {
 
-                    AdMobInterstitialAd.this.onAdOpened();
+                    AdMobInterstitialAd.this.onShow();
                 }
 
                 @Override

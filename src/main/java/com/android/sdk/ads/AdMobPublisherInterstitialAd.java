@@ -72,13 +72,13 @@ public class AdMobPublisherInterstitialAd extends BaseAd {
                 public void onAdImpression() {
 
                     // Impressions are reported as opens.
-                    AdMobPublisherInterstitialAd.this.onAdOpened();
+                    AdMobPublisherInterstitialAd.this.onShow();
                 }
 
                 @Override
                 public void onAdOpened() {
 
-                    AdMobPublisherInterstitialAd.this.onAdOpened();
+                    AdMobPublisherInterstitialAd.this.onShow();
                 }
 
                 @Override

@@ -142,7 +142,7 @@ public class AdMobRewardedVideoAd extends CallbackAdController implements Reward
     @Override
     public void onRewardedVideoAdOpened() {
 
-        this.onAdOpened();
+        this.onShow();
     }
 
     @Override

@@ -121,7 +121,7 @@ public class AdmobRewardedVideoAd extends CallbackAdController implements Reward
 
     @Override
     public void onRewardedVideoAdOpened() {
-        onAdOpened();
+        onShow();
     }
 
     @Override

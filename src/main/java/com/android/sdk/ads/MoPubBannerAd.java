@@ -67,7 +67,7 @@ public class MoPubBannerAd extends AutoRefreshAdController implements MoPubView.
 
     @Override
     public void onBannerLoaded(MoPubView moPubView) {
-        onAdLoaded();
+        onLoaded();
     }
 
     @Override

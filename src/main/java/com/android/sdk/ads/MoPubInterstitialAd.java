@@ -85,7 +85,7 @@ public class MoPubInterstitialAd extends BaseAd implements MoPubInterstitial.Int
 
     @Override
     public void onInterstitialLoaded(MoPubInterstitial moPubInterstitial) {
-        onAdLoaded();
+        onLoaded();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class MoPubInterstitialAd extends BaseAd implements MoPubInterstitial.Int
 
     @Override
     public void onInterstitialShown(MoPubInterstitial moPubInterstitial) {
-        onAdOpened();
+        onShow();
     }
 
     @Override

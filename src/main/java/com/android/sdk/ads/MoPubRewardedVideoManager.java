@@ -48,7 +48,7 @@ public final class MoPubRewardedVideoManager implements MoPubRewardedVideoListen
         if (adListeners != null) {
             BaseAd controller = adListeners.get(s);
             if (controller != null) {
-                controller.onAdLoaded();
+                controller.onLoaded();
             }
         }
     }
@@ -68,7 +68,7 @@ public final class MoPubRewardedVideoManager implements MoPubRewardedVideoListen
         if (adListeners != null) {
             BaseAd controller = adListeners.get(s);
             if (controller != null) {
-                controller.onAdOpened();
+                controller.onShow();
             }
         }
     }

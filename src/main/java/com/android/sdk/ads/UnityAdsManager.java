@@ -76,7 +76,7 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
         if (videoListeners != null) {
             BaseAd controller = videoListeners.get(s);
             if (controller != null) {
-                controller.onAdOpened();
+                controller.onShow();
             }
         }
     }
@@ -117,7 +117,7 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
                 // ignored.
                 switch (placementState1) {
                     case READY:
-                        controller.onAdLoaded();
+                        controller.onLoaded();
                         break;
                     case NO_FILL:
                         controller.notifyLoadFailed("no fill");
@@ -168,10 +168,10 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
         if (bannerListeners != null) {
             AutoRefreshAdController controller = bannerListeners.get(s);
             if (controller != null) {
-                // The view is set before onAdLoaded, so the controller already has it when it
+                // The view is set before onLoaded, so the controller already has it when it
                 // reacts to the load.
                 controller.setView(view);
-                controller.onAdLoaded();
+                controller.onLoaded();
             }
         }
     }
@@ -186,7 +186,7 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
         if (bannerListeners != null) {
             AutoRefreshAdController controller = bannerListeners.get(s);
             if (controller != null) {
-                controller.onAdOpened();
+                controller.onShow();
             }
         }
     }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -41,6 +42,7 @@ public class PlayerClientTest {
     private final ArrayList<String> statuses = new ArrayList<>();
     private final ArrayList<Music> items = new ArrayList<>();
     private final ArrayList<Long> positions = new ArrayList<>();
+    private final ArrayList<ShadowMediaPlayer> players = new ArrayList<>();
 
     private final PlayerListener<Music> heard = new PlayerListener<Music>() {
         public void onPlayStatusChanged(String status) { statuses.add(status); }
@@ -51,8 +53,9 @@ public class PlayerClientTest {
 
     @Before
     public void setUp() throws Exception {
-        // MusicPlayer opens each file and hands MediaPlayer its descriptor; every source lasts 4 s.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        // MusicPlayer opens each file and hands MediaPlayer its descriptor; every source lasts 10 s.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         for (String id : new String[] {"a", "b", "c"}) {
             File file = new File(app.getFilesDir(), id + ".mp3");
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -127,9 +130,29 @@ public class PlayerClientTest {
     public void endOfSongMovesOn() {
         client.setPlayMode("_player_mode_cycle_");
         client.playAt(0);
-        idle(6000);
+        idle(11000);
         assertEquals("b", current());
         assertEquals("b", items.get(items.size() - 1).getId());
+    }
+
+    @Test
+    public void nextCrossFadesOverTheFadeLength() {
+        // Frames follow the test's clock, so the fades take their time.
+        ShadowChoreographer.setPaused(true);
+        client.setFadeDuration(4000);
+        client.playAt(0);
+        idle(5000);
+        client.playNext();
+        idle(2000);
+        // Halfway through the fade both players sound, one rising and one falling.
+        for (ShadowMediaPlayer player : players) {
+            assertTrue(player.isReallyPlaying());
+            assertEquals(0.5f, player.getLeftVolume(), 0.1f);
+        }
+        idle(2500);
+        assertEquals(ShadowMediaPlayer.State.STOPPED, players.get(1).getState());
+        assertTrue(players.get(0).isReallyPlaying());
+        assertEquals(1f, players.get(0).getLeftVolume(), 0f);
     }
 
     @Test

@@ -1,0 +1,57 @@
+// Stand-in for Google Mobile Ads: a banner view that loads a placeholder showing the word "Ad".
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+
+    private AdListener adListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.adListener = listener;
+    }
+
+    /** Answers on the main thread: the placeholder and onAdLoaded, or MobileAds.failLoadsWith. */
+    public void loadAd(AdRequest request) {
+        final Integer error = MobileAds.failLoadsWith;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (error == null) {
+                    setText("Ad");
+                }
+                if (adListener == null) {
+                    return;
+                }
+                if (error == null) {
+                    adListener.onAdLoaded();
+                } else {
+                    adListener.onAdFailedToLoad(error);
+                }
+            }
+        });
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+        adListener = null;
+    }
+}
