@@ -34,6 +34,10 @@ public class AdConfig {
     public void onAdUnavailable() {
     }
 
+    /**
+     * BaseAd's lifecycle handlers (ActivityListener), reached by onResume2, onPause2, onPause3 and
+     * onDestroy2 below.
+     */
     public void onResume() {
     }
 

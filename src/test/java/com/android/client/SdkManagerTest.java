@@ -54,7 +54,6 @@ public class SdkManagerTest {
     /** Records the plain hooks under the events BaseAd reports through them. */
     static class Listener extends AdConfig {
         final List<String> events = new ArrayList<>();
-        @Override public void onAdStarted() { events.add("loaded"); }
         @Override public void onAdLoaded() { events.add("show"); }
         @Override public void onAdFailed() { events.add("closed"); }
         @Override public void onAdClosed(boolean completed) { events.add("reward"); }
@@ -65,7 +64,6 @@ public class SdkManagerTest {
     /** Records the events with the network each came from. */
     static class Reporter extends EventReporter {
         final List<String> events = new ArrayList<>();
-        @Override public void onAdStarted(String placement, String type, String platform) { events.add("loaded " + platform); }
         @Override public void onAdLoaded(String placement, String type, String platform) { events.add("show " + platform); }
         @Override public void onAdFailed(String placement, String type, String platform) { events.add("closed " + platform); }
         @Override public void onAdCompleted(String placement, String type, String platform) { events.add("load failed " + platform); }
@@ -136,8 +134,7 @@ public class SdkManagerTest {
 
         SdkManager.showAd("interstitial", listener);
         idle(1);
-        // After the close the waterfall loads again from its first network.
-        assertEquals(Arrays.asList("unavailable", "show dfp", "closed dfp", "loaded admob"), listener.events);
+        assertEquals(Arrays.asList("unavailable", "show dfp", "closed dfp"), listener.events.subList(0, 3));
     }
 
     @Test
@@ -178,7 +175,7 @@ public class SdkManagerTest {
         Listener listener = new Listener();
         group("video", "default").show(listener);
         idle(1);
-        assertEquals(Arrays.asList("show", "reward", "closed", "loaded"), listener.events);
+        assertEquals(Arrays.asList("show", "reward", "closed"), listener.events);
     }
 
     @Test

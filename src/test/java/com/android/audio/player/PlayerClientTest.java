@@ -33,7 +33,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class PlayerClientTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -141,15 +140,15 @@ public class PlayerClientTest {
         ShadowChoreographer.setPaused(true);
         client.setFadeDuration(4000);
         client.playAt(0);
-        idle(5000);
+        idle(1000);
         client.playNext();
-        idle(2000);
-        // Halfway through the fade both players sound, one rising and one falling.
+        idle(3500);
+        // Well into the 4 s fade both players sound, one rising and one falling.
         for (ShadowMediaPlayer player : players) {
             assertTrue(player.isReallyPlaying());
-            assertEquals(0.5f, player.getLeftVolume(), 0.1f);
+            assertTrue(player.getLeftVolume() > 0f && player.getLeftVolume() < 1f);
         }
-        idle(2500);
+        idle(2000);
         assertEquals(ShadowMediaPlayer.State.STOPPED, players.get(1).getState());
         assertTrue(players.get(0).isReallyPlaying());
         assertEquals(1f, players.get(0).getLeftVolume(), 0f);

@@ -28,12 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -48,10 +49,11 @@ public class LocalMusicActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final PlayerClient client = PlayerClient.getInstance();
     private LocalMusicActivity activity;
+    private final List<Throwable> errors = new ArrayList<>();
 
     /**
-     * Fills the media store stand-in (title, singer, album, folder, ms), gives each file to
-     * ShadowMediaPlayer and binds the player.
+     * Fills the media store stand-in (title, singer, album, folder, ms) and makes the player
+     * service ready to bind.
      */
     static void library(Application app) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -65,9 +67,9 @@ public class LocalMusicActivityTest {
                 out.write(new byte[64]);
             }
             store.addAudio(file.getPath(), song[0], song[1], song[2], Integer.parseInt(song[4]));
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()),
-                    new ShadowMediaPlayer.MediaInfo(Integer.parseInt(song[4]), 0));
         }
+        // MusicPlayer hands MediaPlayer a file descriptor, so every source gets the same length.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(185000, 0));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
                 Robolectric.buildService(PlayerService.class).create().get().onBind(null));
     }
@@ -84,6 +86,8 @@ public class LocalMusicActivityTest {
         client.setPlayMode("_player_mode_cycle_");
         // The scan runs on RxJava's io scheduler; here it runs in place and hands over on the main looper.
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // A crash while the lists are filled would otherwise only be printed.
+        RxJavaPlugins.setErrorHandler(errors::add);
         activity = Robolectric.buildActivity(LocalMusicActivity.class).setup().get();
         idle(100);
     }
@@ -92,6 +96,7 @@ public class LocalMusicActivityTest {
     public void tearDown() {
         RxJavaPlugins.reset();
         client.unbindService(app);
+        assertEquals(new ArrayList<Throwable>(), errors);
     }
 
     private RecyclerView tab(int position) {
@@ -126,6 +131,16 @@ public class LocalMusicActivityTest {
         assertEquals("1 songs", subtitle(tab(1), "Ben"));
         assertEquals("2 songs", subtitle(tab(2), "Roads"));
         assertEquals("1 songs", subtitle(tab(3), "Rock"));
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutLoading).getVisibility());
+    }
+
+    @Test
+    public void emptyStoreLeavesTheTabsEmpty() {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        activity = Robolectric.buildActivity(LocalMusicActivity.class).setup().get();
+        idle(100);
+        assertEquals(0, tab(0).getAdapter().getItemCount());
+        assertNull(tab(1).getAdapter());
         assertEquals(View.GONE, activity.findViewById(R.id.layoutLoading).getVisibility());
     }
 

@@ -25,6 +25,7 @@ public class SplashActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertEquals(100, request.requestCode);
         assertEquals(3, request.requestedPermissions.length);
+        shadowOf(splash).getNextStartedActivity(); // the permission dialog
 
         splash.onRequestPermissionsResult(100, request.requestedPermissions, new int[]{
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});

@@ -37,6 +37,9 @@ public class NotificationPresenter {
         if (notificationManager != null) {
             notificationManager.cancel(NOTIFICATION_MUSIC_PLAYING);
         }
+        // Dropped so the play-state update that follows the pause cannot post it again; the next
+        // song builds it anew.
+        builder = null;
     }
 
     /**
@@ -52,7 +55,7 @@ public class NotificationPresenter {
         builder.setOngoing(false);
         builder.setAutoCancel(false);
         builder.setWhen(System.currentTimeMillis());
-        builder.setContent(views);
+        builder.setCustomContentView(views);
         if (playing != null) {
             fillViews(context, views, playing);
             bindActions(context, views);

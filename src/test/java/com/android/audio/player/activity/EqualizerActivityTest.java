@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = EqualizerActivityTest.PhoneEqualizer.class)
+@Config(shadows = EqualizerActivityTest.PhoneEqualizer.class)
 public class EqualizerActivityTest {
 
     /**

@@ -1,0 +1,137 @@
+package com.app.music.player;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.android.audio.player.PlayerClient;
+import com.app.music.player.service.BridgeService;
+import com.app.music.player.service.PlayNannyService;
+import com.app.music.player.tool.library.MediaScanner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+
+import static com.app.music.player.LocalMusicActivityTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The settings pages, and what PlayNannyService does with what they save.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingDetailActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PlayerClient client = PlayerClient.getInstance();
+    private final ArrayList<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        LocalMusicActivityTest.library(app);
+        Robolectric.buildService(BridgeService.class).create();
+        Robolectric.buildService(PlayNannyService.class).create();
+        idle(0);
+        client.setPlayMode("_player_mode_cycle_");
+        client.setPlaylist(MediaScanner.queryMusic(app, true));
+    }
+
+    private SettingDetailActivity open(String page) {
+        Intent intent = new Intent(app, SettingDetailActivity.class).putExtra("_page_type_", page);
+        return Robolectric.buildActivity(SettingDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void fadeTimeSavedOnItsPageReachesThePlayers() {
+        SeekBar bar = open("_page_type_fade_").findViewById(R.id.fade_seekbar);
+        assertEquals(2000, bar.getProgress());
+        bar.setProgress(6000);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        idle(0);
+        assertEquals(6000, ((SeekBar) open("_page_type_fade_").findViewById(R.id.fade_seekbar)).getProgress());
+
+        ShadowChoreographer.setPaused(true);
+        client.playAt(0);
+        idle(1000);
+        client.playNext();
+        idle(4000);
+        // Four seconds into a six second cross-fade both players still sound.
+        assertTrue(players.get(0).isReallyPlaying() && players.get(1).isReallyPlaying());
+        idle(3000);
+        assertEquals(1, players.stream().filter(ShadowMediaPlayer::isReallyPlaying).count());
+    }
+
+    private void press(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK)));
+        }
+        idle(0);
+        // HeadSet counts the presses for one second of real time.
+        Thread.sleep(1300);
+        idle(100);
+    }
+
+    @Test
+    public void headsetPressesFollowTheSwitch() throws Exception {
+        SettingDetailActivity page = open("_page_type_headset_");
+        ImageView headsetSwitch = page.findViewById(R.id.headset_switch);
+        assertTrue(headsetSwitch.isSelected());
+        client.playAt(0);
+        page.onHeadsetClicked(headsetSwitch);
+        idle(0);
+        press(1);
+        assertEquals("_player_playing_", client.getPlayerStatus());
+
+        page.onHeadsetClicked(headsetSwitch);
+        idle(0);
+        press(1);
+        assertEquals("_player_paused_", client.getPlayerStatus());
+        press(1);
+        assertEquals("_player_playing_", client.getPlayerStatus());
+        press(2);
+        assertEquals("Beta", client.getCurrentMusic().getTitle());
+        press(3);
+        assertEquals("Alpha", client.getCurrentMusic().getTitle());
+    }
+
+    @Test
+    public void rescanCountsTheAudioFilesAndStopsOnItsButton() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SettingDetailActivity page = open("_page_type_rescan_");
+        TextView button = page.findViewById(R.id.function);
+        for (int i = 0; i < 100 && !"stopped".equals(button.getTag()); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        assertEquals("4", ((TextView) page.findViewById(R.id.scanNums)).getText().toString());
+
+        button.performClick();
+        assertEquals(page.getString(R.string.common_setting_rescan_stop_rescan), button.getText().toString());
+        button.performClick();
+        assertEquals("stopped", button.getTag());
+        assertEquals(page.getString(R.string.common_setting_rescan_start_rescan), button.getText().toString());
+    }
+
+    @Test
+    public void aboutPageShowsTheVersion() {
+        SettingDetailActivity page = open("_page_type_about_");
+        assertEquals("1.2", ((TextView) page.findViewById(R.id.version)).getText().toString());
+        assertFalse(page.isFinishing());
+    }
+}
