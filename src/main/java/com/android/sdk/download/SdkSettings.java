@@ -1,7 +1,6 @@
 package com.android.sdk.download;
 
 import com.android.util.DiskCache;
-import com.android.util.EventCenter;
 
 /**
  * SDK settings kept with DiskCache.
@@ -27,16 +26,6 @@ public class SdkSettings {
      */
     public boolean isAdEnabled() {
         return DiskCache.getInstance().getBoolean("_AD_ENABLED_", false);
-    }
-
-    /**
-     * Enabling ads sends event 1, which starts the waiting "delay" placements.
-     */
-    public void setAdEnabled(boolean enabled) {
-        DiskCache.getInstance().put("_AD_ENABLED_", enabled);
-        if (enabled) {
-            EventCenter.getInstance().dispatch(1);
-        }
     }
 
     public String getFacebookReferrer() {

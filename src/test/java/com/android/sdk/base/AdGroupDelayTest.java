@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.android.sdk.download.SdkSettings;
 import com.android.util.AppInfo;
+import com.android.util.EventCenter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,7 +25,7 @@ public class AdGroupDelayTest {
     public void delayPlacementLoadsOnlyAfterAdsAreEnabled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppInfo.init(app, "android", ".cache");
-        SdkSettings.getInstance().setAdEnabled(false);
+        assertFalse(SdkSettings.getInstance().isAdEnabled());
         String config = "{\"cache\":true,\"ids\":[{\"platform\":\"admob\",\"id\":\"inter-1\"}]}";
         InterstitialAdController delayed = new InterstitialAdController();
         delayed.loadAds(app, "delay_inter", new JSONObject(config));
@@ -35,7 +36,8 @@ public class AdGroupDelayTest {
         assertTrue(plain.ads.get(0).isActive());
         assertFalse(delayed.ads.get(0).isActive());
 
-        SdkSettings.getInstance().setAdEnabled(true);
+        // Event 1 is the one the delay placements wait for.
+        EventCenter.getInstance().dispatch(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(delayed.ads.get(0).isActive());
     }
