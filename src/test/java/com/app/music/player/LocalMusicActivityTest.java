@@ -94,6 +94,8 @@ public class LocalMusicActivityTest {
 
     @After
     public void tearDown() {
+        // The last cross-fade ends here, so no animator runs on into the next test.
+        idle(3000);
         RxJavaPlugins.reset();
         client.unbindService(app);
         assertEquals(new ArrayList<Throwable>(), errors);

@@ -54,6 +54,8 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
+        // The last cross-fade ends here, so no animator runs on into the next test.
+        idle(3000);
         bridge.destroy();
     }
 

@@ -7,14 +7,12 @@ import com.android.audio.player.data.access.ConfigDataAccess;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +22,6 @@ public class MusicPlayerContentProviderTest {
     @Test
     public void storesRowAndGivesItBack() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MusicPlayerContentProvider.class, "com.im.music.player.content.provider");
         Uri uri = Uri.parse("content://com.im.music.player.content.provider/ConfigSwitch");
         String[] columns = {"keyStatus"};
         String[] fade = {"_setting_fade_current_time_"};
@@ -34,7 +31,8 @@ public class MusicPlayerContentProviderTest {
         access.update(uri, Collections.singletonMap(fade[0], "3000"), "keyTitle=?", fade);
 
         assertEquals("3000", access.query2(uri, columns, "keyTitle=?", fade, null));
-        assertNull(access.query2(uri, columns, "keyTitle=?", new String[] {"_setting_headset_"}, null));
+        // The app's first start created the headset row with its default.
+        assertEquals("1", access.query2(uri, columns, "keyTitle=?", new String[] {"_setting_headset_"}, null));
         // Observers of ConfigSwitch (PlayNannyService) hear each write.
         assertTrue(shadowOf(app.getContentResolver()).getNotifiedUris().size() >= 2);
     }
