@@ -1,6 +1,7 @@
 package com.app.music.player;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -50,6 +52,7 @@ public class LocalMusicActivityTest {
     private final PlayerClient client = PlayerClient.getInstance();
     private LocalMusicActivity activity;
     private final List<Throwable> errors = new ArrayList<>();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /**
      * Fills the media store stand-in (title, singer, album, folder, ms) and makes the player
@@ -74,6 +77,15 @@ public class LocalMusicActivityTest {
                 Robolectric.buildService(PlayerService.class).create().get().onBind(null));
     }
 
+    /**
+     * tearDown closes every screen opened here, which takes their lists off ListenerDispatcher.
+     */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -88,14 +100,13 @@ public class LocalMusicActivityTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         // A crash while the lists are filled would otherwise only be printed.
         RxJavaPlugins.setErrorHandler(errors::add);
-        activity = Robolectric.buildActivity(LocalMusicActivity.class).setup().get();
+        activity = open(LocalMusicActivity.class, null);
         idle(100);
     }
 
     @After
     public void tearDown() {
-        // The last cross-fade ends here, so no animator runs on into the next test.
-        idle(3000);
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
         RxJavaPlugins.reset();
         client.unbindService(app);
         assertEquals(new ArrayList<Throwable>(), errors);
@@ -139,7 +150,7 @@ public class LocalMusicActivityTest {
     @Test
     public void emptyStoreLeavesTheTabsEmpty() {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        activity = Robolectric.buildActivity(LocalMusicActivity.class).setup().get();
+        activity = open(LocalMusicActivity.class, null);
         idle(100);
         assertEquals(0, tab(0).getAdapter().getItemCount());
         assertNull(tab(1).getAdapter());
@@ -152,7 +163,7 @@ public class LocalMusicActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("_artist_", intent.getStringExtra("type"));
         assertEquals("Ana", intent.getStringExtra("title"));
-        LocalMusicDetailActivity detail = Robolectric.buildActivity(LocalMusicDetailActivity.class, intent).setup().get();
+        LocalMusicDetailActivity detail = open(LocalMusicDetailActivity.class, intent);
         idle(100);
         assertEquals("Ana", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         RecyclerView list = detail.findViewById(R.id.recyclerView);
@@ -168,8 +179,7 @@ public class LocalMusicActivityTest {
         assertTrue(Arrays.asList("Alpha", "Gamma").contains(playing()));
 
         row(tab(3), "Rock").performClick();
-        LocalMusicDetailActivity folder = Robolectric.buildActivity(LocalMusicDetailActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        LocalMusicDetailActivity folder = open(LocalMusicDetailActivity.class, shadowOf(activity).getNextStartedActivity());
         assertEquals("Rock", ((TextView) folder.findViewById(R.id.headerTitle)).getText().toString());
     }
 
@@ -188,7 +198,7 @@ public class LocalMusicActivityTest {
     public void searchFindsByTitleOrSingerAndPlays() {
         activity.findViewById(R.id.headerSearch).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity search = open(SearchActivity.class, intent);
         EditText query = search.findViewById(R.id.searchInput);
         RecyclerView results = search.findViewById(R.id.recyclerView);
 

@@ -37,12 +37,13 @@ public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final PlayerClient client = PlayerClient.getInstance();
     private ServiceController<BridgeService> bridge;
+    private ActivityController<MainActivity> home;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         LocalMusicActivityTest.library(app);
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).create();
+        home = Robolectric.buildActivity(MainActivity.class).create();
         // The home screen starts BridgeService, which binds the player and starts PlayNannyService.
         bridge = Robolectric.buildService(BridgeService.class, started(BridgeService.class)).create();
         idle(0);
@@ -54,8 +55,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        // The last cross-fade ends here, so no animator runs on into the next test.
-        idle(3000);
+        home.pause().stop().destroy();
         bridge.destroy();
     }
 
@@ -89,8 +89,10 @@ public class MainActivityTest {
             assertEquals(pages[i], intent.getStringExtra("_page_type_"));
             // The equalizer needs a phone-like equalizer shadow; its own test opens it.
             if (i == 1) continue;
-            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
-            assertFalse(screen.isFinishing());
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup();
+            assertFalse(screen.get().isFinishing());
+            // Closed again, which takes its lists off ListenerDispatcher.
+            screen.pause().stop().destroy();
             if (i == 6) assertEquals(activity.getString(R.string.help_text), intent.getStringExtra(AbsActivity.EXTRA_PAGE));
         }
     }
