@@ -24,8 +24,12 @@ public class AdView extends TextView {
         this.adListener = listener;
     }
 
-    /** Answers on the main thread: the placeholder and onAdLoaded, or MobileAds.failLoadsWith. */
     public void loadAd(AdRequest request) {
+        load();
+    }
+
+    /** Answers on the main thread: the placeholder and onAdLoaded, or MobileAds.failLoadsWith. */
+    protected void load() {
         final Integer error = MobileAds.failLoadsWith;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class InterstitialAd {
+public class InterstitialAd {
 
     private AdListener adListener;
     private boolean loaded;
@@ -20,8 +20,12 @@ public final class InterstitialAd {
         this.adListener = listener;
     }
 
-    /** Answers on the main thread: onAdLoaded, or MobileAds.failLoadsWith. */
     public void loadAd(AdRequest request) {
+        load();
+    }
+
+    /** Answers on the main thread: onAdLoaded, or MobileAds.failLoadsWith. */
+    protected void load() {
         final Integer error = MobileAds.failLoadsWith;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

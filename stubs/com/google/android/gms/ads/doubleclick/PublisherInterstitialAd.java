@@ -2,60 +2,16 @@
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.InterstitialAd;
 
-public final class PublisherInterstitialAd {
-
-    private AdListener adListener;
-    private boolean loaded;
+public final class PublisherInterstitialAd extends InterstitialAd {
 
     public PublisherInterstitialAd(Context context) {
+        super(context);
     }
 
-    public void setAdUnitId(String adUnitId) {
-    }
-
-    public void setAdListener(AdListener listener) {
-        this.adListener = listener;
-    }
-
-    /** Answers on the main thread: onAdLoaded, or MobileAds.failLoadsWith. */
     public void loadAd(PublisherAdRequest request) {
-        final Integer error = MobileAds.failLoadsWith;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = error == null;
-                if (adListener == null) {
-                    return;
-                }
-                if (error == null) {
-                    adListener.onAdLoaded();
-                } else {
-                    adListener.onAdFailedToLoad(error);
-                }
-            }
-        });
-    }
-
-    /** A loaded ad is used up by its show: onAdOpened, then onAdClosed, on the main thread. */
-    public void show() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdOpened();
-                    adListener.onAdClosed();
-                }
-            }
-        });
+        load();
     }
 }
