@@ -41,6 +41,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +119,31 @@ public class SdkManagerTest {
         SdkManager.showAd("banner");
         idle(1);
         assertNull(banner.getParent());
+    }
+
+    @Test
+    public void moPubBannerShowsAgainAfterItsFirstShow() throws Exception {
+        JSONObject config = ads("banner", "{\"cache\":true,\"ids\":[{\"platform\":\"mopub\",\"id\":\"m1\"}]}");
+        SdkManager.applyConfig(config.put("init", new JSONObject("{\"mopub\":{\"appid\":\"m\"}}")));
+        idle(3);
+        SdkManager.loadAd("banner", 4);
+        idle(1);
+        ViewGroup holder = activity.getWindow().getDecorView().findViewWithTag("banner");
+        View first = holder.getChildAt(0);
+        SdkManager.showAd("banner");
+        idle(1);
+        ((ViewGroup) holder.getParent()).removeView(holder);
+
+        // The shown ad is used up: the next call, past the 10 s of real time between loads,
+        // loads a new one, and the call after shows it.
+        Thread.sleep(10000);
+        SdkManager.loadAd("banner", 4);
+        idle(1);
+        SdkManager.loadAd("banner", 4);
+        idle(1);
+        holder = activity.getWindow().getDecorView().findViewWithTag("banner");
+        assertNotSame(first, holder.getChildAt(0));
+        assertEquals("Ad", ((TextView) holder.getChildAt(0)).getText().toString());
     }
 
     @Test

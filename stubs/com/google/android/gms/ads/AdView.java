@@ -2,16 +2,22 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
 
     private AdListener adListener;
 
+    /** The placeholder is a solid amber strip with the word in black, readable over any screen. */
     public AdView(Context context) {
         super(context);
+        setBackgroundColor(0xFFFFC107);
+        setTextColor(Color.BLACK);
+        setGravity(Gravity.CENTER);
     }
 
     public void setAdSize(AdSize adSize) {

@@ -17,13 +17,14 @@ import java.util.ArrayList;
 
 /**
  * The app's way to PlayerService: one instance for the process, bound by BridgeService. Every
- * call throws PlayerException while it is not bound.
+ * call but setFadeDuration throws PlayerException while it is not bound.
  */
 public class PlayerClient {
 
 	private static PlayerClient instance = null;
 	private IPlayerService service = null;
 	private String playMode = "_player_mode_cycle_";
+	private long fadeDuration = 2000;
 
 	private PlayerClient() {
 	}
@@ -72,6 +73,7 @@ public class PlayerClient {
 			try {
 				service.registerListener(listener);
 				service.setPlayMode(playMode);
+				service.setFadeDuration(fadeDuration);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -178,11 +180,13 @@ public class PlayerClient {
 	}
 
 	/**
-	 * Fade length in milliseconds for both players' cross-fade.
+	 * Fade length in milliseconds for both players' cross-fade. Kept, and sent again when bound.
 	 */
-	public void setFadeDuration(long fadeDuration) throws PlayerException {
+	public void setFadeDuration(long fadeDuration) {
+		this.fadeDuration = fadeDuration;
+		if (service == null) return;
 		try {
-			getService().setFadeDuration(fadeDuration);
+			service.setFadeDuration(fadeDuration);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

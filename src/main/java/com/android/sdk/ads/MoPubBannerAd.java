@@ -62,6 +62,8 @@ public class MoPubBannerAd extends AutoRefreshAdController implements MoPubView.
     {
         if (getView() != null) {
             ((MoPubView) getView()).destroy();
+            // Dropped, so the next load makes a new view.
+            setView(null);
         }
     }
 

@@ -3,6 +3,7 @@ package com.app.music.player;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,8 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric is the phone. It launches the manifest's launcher activity with the
- * requested permissions granted, follows the splash to the home screen and writes a PNG of each
- * screen under target/screens/. Run alone with the README's start command.
+ * requested permissions granted, follows the splash to the home screen, creates the services the
+ * app starts and writes a PNG of each screen under target/screens/. Run alone with the README's
+ * start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +67,13 @@ public class AppStart {
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity home = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
+        // As on a phone, each service the app started is created, in the order asked, before the
+        // main looper idles and hands over the player's binding.
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                    .asSubclass(Service.class), service).get().onCreate();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         screenshot(home, "2-home");
     }

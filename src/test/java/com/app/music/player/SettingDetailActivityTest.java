@@ -2,6 +2,7 @@ package com.app.music.player;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -9,6 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.audio.player.PlayerClient;
+import com.android.audio.player.data.access.ConfigDataAccess;
 import com.app.music.player.service.BridgeService;
 import com.app.music.player.service.PlayNannyService;
 import com.app.music.player.tool.library.MediaScanner;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static com.app.music.player.LocalMusicActivityTest.idle;
 import static org.junit.Assert.assertEquals;
@@ -44,8 +47,15 @@ public class SettingDetailActivityTest {
     public void setUp() throws Exception {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         LocalMusicActivityTest.library(app);
-        Robolectric.buildService(BridgeService.class).create();
-        Robolectric.buildService(PlayNannyService.class).create();
+    }
+
+    /**
+     * The app's start in a phone's order: BridgeService binds the player and starts
+     * PlayNannyService, which is created before the binding arrives.
+     */
+    private void start() {
+        Robolectric.buildService(BridgeService.class).get().onCreate();
+        Robolectric.buildService(PlayNannyService.class).get().onCreate();
         idle(0);
         client.setPlayMode("_player_mode_cycle_");
         client.setPlaylist(MediaScanner.queryMusic(app, true));
@@ -58,19 +68,32 @@ public class SettingDetailActivityTest {
 
     @Test
     public void fadeTimeSavedOnItsPageReachesThePlayers() {
+        start();
         SeekBar bar = open("_page_type_fade_").findViewById(R.id.fade_seekbar);
         assertEquals(2000, bar.getProgress());
         bar.setProgress(6000);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         idle(0);
         assertEquals(6000, ((SeekBar) open("_page_type_fade_").findViewById(R.id.fade_seekbar)).getProgress());
+        assertCrossFadeLastsOverFourSeconds();
+    }
 
+    @Test
+    public void fadeStoredBeforeTheStartReachesThePlayers() {
+        String[] fade = {"_setting_fade_current_time_"};
+        new ConfigDataAccess(app).update(Uri.parse("content://com.im.music.player.content.provider/ConfigSwitch"),
+                Collections.singletonMap(fade[0], "5000"), "keyTitle=?", fade);
+        start();
+        assertCrossFadeLastsOverFourSeconds();
+    }
+
+    private void assertCrossFadeLastsOverFourSeconds() {
         ShadowChoreographer.setPaused(true);
         client.playAt(0);
         idle(1000);
         client.playNext();
         idle(4000);
-        // Four seconds into a six second cross-fade both players still sound.
+        // Four seconds into the cross-fade both players still sound.
         assertTrue(players.get(0).isReallyPlaying() && players.get(1).isReallyPlaying());
         idle(3000);
         assertEquals(1, players.stream().filter(ShadowMediaPlayer::isReallyPlaying).count());
@@ -78,8 +101,7 @@ public class SettingDetailActivityTest {
 
     private void press(int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {
-            app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
-                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK)));
+            key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
         }
         idle(0);
         // HeadSet counts the presses for one second of real time.
@@ -87,8 +109,13 @@ public class SettingDetailActivityTest {
         idle(100);
     }
 
+    private void key(int action, int code) {
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, code)));
+    }
+
     @Test
     public void headsetPressesFollowTheSwitch() throws Exception {
+        start();
         SettingDetailActivity page = open("_page_type_headset_");
         ImageView headsetSwitch = page.findViewById(R.id.headset_switch);
         assertTrue(headsetSwitch.isSelected());
@@ -108,6 +135,11 @@ public class SettingDetailActivityTest {
         assertEquals("Beta", client.getCurrentMusic().getTitle());
         press(3);
         assertEquals("Alpha", client.getCurrentMusic().getTitle());
+        // A Bluetooth headset's Next key sends a down and an up: one song on.
+        key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT);
+        key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT);
+        idle(0);
+        assertEquals("Beta", client.getCurrentMusic().getTitle());
     }
 
     @Test

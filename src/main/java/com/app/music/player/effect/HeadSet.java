@@ -110,8 +110,9 @@ public class HeadSet extends BroadcastReceiver {
         if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
             KeyEvent key = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
             if (key == null) return;
-            // Only ACTION_UP is counted, so a press with its down and up events counts once.
-            if (key.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK && key.getAction() == KeyEvent.ACTION_UP) {
+            // Only ACTION_UP is acted on, so a press with its down and up events counts once.
+            if (key.getAction() != KeyEvent.ACTION_UP) return;
+            if (key.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK) {
                 clickCount ++;
                 // Only the first press in a window schedules the task; later presses just raise
                 // the count it will read.
