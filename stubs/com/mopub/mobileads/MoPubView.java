@@ -2,8 +2,10 @@
 package com.mopub.mobileads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.mopub.common.MoPub;
@@ -12,8 +14,12 @@ public class MoPubView extends TextView {
 
     private BannerAdListener listener;
 
+    /** The placeholder is a solid amber strip with the word in black, readable over any screen. */
     public MoPubView(Context context) {
         super(context);
+        setBackgroundColor(0xFFFFC107);
+        setTextColor(Color.BLACK);
+        setGravity(Gravity.CENTER);
     }
 
     public void setBannerAdListener(BannerAdListener listener) {

@@ -2,8 +2,10 @@
 package com.unity3d.services.banners;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.unity3d.ads.UnityAds;
@@ -28,6 +30,9 @@ public class UnityBanners {
                 if (error == null) {
                     TextView view = new TextView(activity);
                     view.setText("Ad");
+                    view.setBackgroundColor(0xFFFFC107);
+                    view.setTextColor(Color.BLACK);
+                    view.setGravity(Gravity.CENTER);
                     listener.onUnityBannerLoaded(placementId, view);
                 } else {
                     listener.onUnityBannerError(error.toString());
