@@ -138,6 +138,7 @@ public class SdkManager {
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            config = null;
         }
     }
 

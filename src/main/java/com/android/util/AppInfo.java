@@ -94,11 +94,13 @@ public class AppInfo {
 	}
 
 	private void doInit(Context context, String om, String cachePath){
-		// Runs once only: loadDeviceInfo sets appContext, so later init calls stop here. The
-		// Activity variant still updates activityRef first.
+		// Runs once only: appContext is set below, so later init calls stop here. The Activity
+		// variant still updates activityRef first.
 		if(appContext != null) return;
 		source = om;
 		query = new com.androidquery.BaseQuery(context.getApplicationContext());
+		// getSignInfo reads the package through appContext.
+		appContext = context.getApplicationContext();
 		signInfo = getSignInfo();
 		// Must precede DiskCache init, which concatenates this folder into its paths.
 		cacheFolder = "/" + cachePath + "/";

@@ -8,6 +8,7 @@ import com.android.pool.Pool;
 import com.android.sdk.util.SdkUtils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -92,11 +93,11 @@ public class DiskCache {
 			// Memory is updated before the write, so if the write throws, the new text is still
 			// returned by readCachedText.
 			memoryCache.put(name, new String(bytes));
-			final FileOutputStream fout = openOutput(name);
-			fout.write(bytes);
-			// Syncing forces the bytes to disk before true is returned.
-			fout.getFD().sync();
-			fout.close();
+			try (FileOutputStream fout = openOutput(name)) {
+				fout.write(bytes);
+				// Syncing forces the bytes to disk before true is returned.
+				fout.getFD().sync();
+			}
 			return true;
 		}catch(Exception e){
 			e.printStackTrace();
@@ -178,10 +179,13 @@ public class DiskCache {
 		try{
 			String txt = null;
 			if(is != null){
-			  final byte[] bts = new byte[is.available()];
-			  is.read(bts);
+			  // Read to the end: available() need not be the whole length.
+			  final ByteArrayOutputStream out = new ByteArrayOutputStream();
+			  final byte[] bts = new byte[4096];
+			  int n;
+			  while((n = is.read(bts)) > 0) out.write(bts, 0, n);
 			  is.close();
-			  txt = new String(bts);
+			  txt = out.toString();
 			}
 			return txt;
 		}catch(Throwable e){

@@ -28,33 +28,34 @@ public class EventCenter {
 	private final Queue<Runnable> pendingTasks = new LinkedList<Runnable>();
 	private final Object lock = new Object();
 	/**
-	 * While true, register/unregister are queued in pendingTasks instead of changing the lists, so
-	 * a listener that registers from inside onEvent does not alter the list being walked.
+	 * The number of posted deliveries not yet finished. While it is above 0, register/unregister
+	 * are queued in pendingTasks instead of changing the lists, so a listener that registers from
+	 * inside onEvent, or another thread, does not alter the list being walked.
 	 */
-	private boolean dispatching = false;
+	private int dispatching = 0;
 
 	public boolean hasListeners(int eventId) {
 		synchronized(lock) {
-			if(pendingTasks.size() > 0){
+			if(dispatching == 0 && pendingTasks.size() > 0){
 				Runnable task = null;
 				while((task = pendingTasks.poll()) != null){
 					task.run();
 				}
 			}
+			final ArrayList<WeakReference<Listener>> listeners = listenersById.get(eventId);
+			return listeners != null && listeners.size() > 0;
 		}
-		final ArrayList<WeakReference<Listener>> listeners = listenersById.get(eventId);
-		return listeners != null && listeners.size() > 0;
 	}
 	
 	public void dispatch(final int eventId, final Object ... args) {
 		synchronized(lock){
-			if(pendingTasks.size() > 0){
+			if(dispatching == 0 && pendingTasks.size() > 0){
 				Runnable task = null;
 				while((task = pendingTasks.poll()) != null){
 					task.run();
 				}
 			}
-			dispatching = true;
+			dispatching++;
 			
 			AppInfo.post2(new Runnable(){
 
@@ -78,13 +79,15 @@ public class EventCenter {
 							}
 						}
 					}
-					if(pendingTasks.size() > 0){
-						Runnable task = null;
-						while((task = pendingTasks.poll()) != null){
-							task.run();
+					synchronized(lock){
+						if(pendingTasks.size() > 0){
+							Runnable task = null;
+							while((task = pendingTasks.poll()) != null){
+								task.run();
+							}
 						}
+						dispatching--;
 					}
-					dispatching = false;
 				}
 				
 			});
@@ -94,7 +97,7 @@ public class EventCenter {
 	public void register(final Listener listener, final int ... eventId) {
 		synchronized(lock) {
 			final WeakReference<Listener> l = new WeakReference<EventCenter.Listener>(listener);
-			if(dispatching){
+			if(dispatching > 0){
 				pendingTasks.add(new Runnable(){
 					@Override
 					public void run() {
@@ -140,7 +143,7 @@ public class EventCenter {
 	public void unregister(final Listener listener) {
 		synchronized(lock){
 			final WeakReference<Listener> l = new WeakReference<EventCenter.Listener>(listener);
-			if(dispatching){
+			if(dispatching > 0){
 				pendingTasks.add(new Runnable(){
 					@Override
 					public void run() {

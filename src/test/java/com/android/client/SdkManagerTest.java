@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.android.sdk.callback.ActivityListener;
 import com.android.sdk.R;
 import com.android.sdk.ads.admobNativeAdView;
 import com.android.sdk.ads2.AdManager;
@@ -117,8 +118,23 @@ public class SdkManagerTest {
         assertEquals("Ad", ((TextView) banner).getText().toString());
 
         SdkManager.showAd("banner");
+        // A request right after, with no banner ready, does not stop the close.
+        SdkManager.loadAd("banner", 4);
         idle(1);
         assertNull(banner.getParent());
+    }
+
+    @Test
+    public void unityBannerLoadedInTimeStaysReady() throws Exception {
+        SdkManager.applyConfig(new JSONObject("{\"init\":{\"unity\":{\"appid\":\"u\"}}}"));
+        SdkManager.onCreate(activity);
+        SdkManager.applyConfig(ads("banner", "{\"cache\":true,\"ids\":[{\"platform\":\"unity\",\"id\":\"banner\"}]}"));
+        idle(3);
+        // Past the ten seconds a load may take, the loaded banner still shows.
+        idle(10);
+        SdkManager.loadAd("banner", 4);
+        idle(1);
+        assertEquals("Ad", ((TextView) ((ViewGroup) activity.getWindow().getDecorView().findViewWithTag("banner")).getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -164,6 +180,16 @@ public class SdkManagerTest {
     }
 
     @Test
+    public void loopBannerAskedBeforeAnyLoadStartsOne() throws Exception {
+        SdkManager.applyConfig(ads("banner", "{\"loop\":true,\"ids\":[{\"platform\":\"admob\",\"id\":\"b1\"}]}"));
+        SdkManager.loadAd("banner", 4);
+        idle(1);
+        SdkManager.loadAd("banner", 4);
+        idle(1);
+        assertEquals("Ad", ((TextView) ((ViewGroup) activity.getWindow().getDecorView().findViewWithTag("banner")).getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void nativeInterstitialShowsFullScreenAndItsCloseReachesTheListener() throws Exception {
         SdkManager.applyConfig(ads("interstitial", "{\"cache\":true,\"ids\":[{\"platform\":\"admob\",\"id\":\"n1\",\"type\":\"native\"}]}"));
         idle(3);
@@ -191,6 +217,7 @@ public class SdkManagerTest {
         assertTrue(view.createViews(0));
         assertEquals("Ad", ((TextView) view.findViewWithTag("ad_title")).getText().toString());
         assertEquals("Open", ((TextView) view.findViewWithTag("ad_action")).getText().toString());
+        assertEquals("Advertisement", ((TextView) view.findViewWithTag("ad_desc")).getText().toString());
         assertFalse(ad.isActive());
     }
 
@@ -199,9 +226,13 @@ public class SdkManagerTest {
         SdkManager.applyConfig(ads("video", "{\"cache\":true,\"ids\":[{\"platform\":\"admob\",\"id\":\"v1\"}]}"));
         idle(3);
         Listener listener = new Listener();
+        ActivityListener video = group("video", "default").getReadyAd();
         group("video", "default").show(listener);
         idle(1);
         assertEquals(Arrays.asList("show", "reward", "closed"), listener.events);
+        // Shown again with nothing loaded, the show fails.
+        video.onResume();
+        assertEquals("show failed", listener.events.get(3));
     }
 
     @Test

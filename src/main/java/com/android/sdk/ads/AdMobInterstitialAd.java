@@ -71,14 +71,14 @@ public class AdMobInterstitialAd extends BaseAd {
                 @Override
                 public void onAdImpression() {
 
-                    // Impressions are reported as opens, the same as onAdOpened.
-                    AdMobInterstitialAd.this.onShow();
+                    // Impressions are reported as opens, the same as onAdOpened, once per display.
+                    if (!showing) AdMobInterstitialAd.this.onShow();
                 }
 
                 @Override
                 public void onAdOpened() {
 
-                    AdMobInterstitialAd.this.onShow();
+                    if (!showing) AdMobInterstitialAd.this.onShow();
                 }
 
                 @Override

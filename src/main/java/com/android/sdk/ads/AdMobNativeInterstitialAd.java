@@ -159,8 +159,10 @@ public class AdMobNativeInterstitialAd extends NativeInterAdController {
                 imageMain.setVisibility(View.VISIBLE);
 
                 List<NativeAd.Image> images = nativeAd.getImages();
-                // Ads without video must carry at least one image, or get(0) throws.
-                imageMain.setImageDrawable(images.get(0).getDrawable());
+                // An ad without video or images leaves the main image empty.
+                if (images != null && images.size() > 0) {
+                    imageMain.setImageDrawable(images.get(0).getDrawable());
+                }
             }
 
             adView.setHeadlineView(adView.findViewById(R.id.native_inter_title));

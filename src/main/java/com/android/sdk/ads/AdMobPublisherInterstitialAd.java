@@ -71,14 +71,14 @@ public class AdMobPublisherInterstitialAd extends BaseAd {
                 @Override
                 public void onAdImpression() {
 
-                    // Impressions are reported as opens.
-                    AdMobPublisherInterstitialAd.this.onShow();
+                    // Impressions are reported as opens, once per display.
+                    if (!showing) AdMobPublisherInterstitialAd.this.onShow();
                 }
 
                 @Override
                 public void onAdOpened() {
 
-                    AdMobPublisherInterstitialAd.this.onShow();
+                    if (!showing) AdMobPublisherInterstitialAd.this.onShow();
                 }
 
                 @Override

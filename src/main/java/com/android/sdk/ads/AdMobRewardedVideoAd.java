@@ -67,7 +67,8 @@ public class AdMobRewardedVideoAd extends CallbackAdController implements Reward
 
         } else {
 
-            this.onShow();
+            // Nothing is loaded: the show fails.
+            this.onAdOpened();
         }
     }
 

@@ -78,6 +78,8 @@ public class MoPubInterstitialAd extends BaseAd implements MoPubInterstitial.Int
     public void reset() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
+            // Dropped, so the next load makes a new interstitial.
+            interstitialAd = null;
         }
 
         super.reset();

@@ -47,11 +47,11 @@ public class UnityBannerAd extends AutoRefreshAdController {
                     UnityBanners.loadBanner(activity, adId);
 
                     // Reports "timeout!" as a load failure 10000 ms (10 s) after the request is
-                    // issued.
+                    // issued, unless the load has been answered by then.
                     AppInfo.postDelayed2(new Runnable() {
                         @Override
                         public void run() {
-                            notifyLoadFailed("timeout!");
+                            if (loading) notifyLoadFailed("timeout!");
                         }
                     }, 10000);
                 }

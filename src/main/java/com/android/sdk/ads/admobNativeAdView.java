@@ -67,7 +67,7 @@ public class admobNativeAdView extends BaseNativeAdView {
         nativeAdView.setNativeAd(ad);
 
         ((TextView) nativeAdView.getHeadlineView()).setText(adData.getTitle());
-        ((TextView) nativeAdView.getBodyView()).setText(adData.getTitle());
+        ((TextView) nativeAdView.getBodyView()).setText(adData.getDesc());
 
         NativeAd.Image icon = ad.getIcon();
         if (icon != null) {

@@ -195,8 +195,9 @@ public abstract class AdGroup extends EventReporter {
 		int size = ads.size();
 		if (size > 0) {
 			if (loop) {
-				// Search from the current index, wrapping around once.
-				int idx = index;
+				// Search from the current index, wrapping around once. Before the first load the
+				// index is -1 and the search starts at 0.
+				int idx = index < 0 ? 0 : index;
 				int i = 0;
 				while (i++ < size) {
 					ActivityListener ad = ads.get(idx);

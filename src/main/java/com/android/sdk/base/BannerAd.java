@@ -45,8 +45,9 @@ public class BannerAd extends AdGroup {
 			return null;
 		AdContent content = currentBanner.getAdContent();
 		if (content != null && content.getView() != null) {
-			// Runs later via AppInfo.post2. currentBanner is read again at run time, so a newer
-			// call may have replaced it by then.
+			// Runs later via AppInfo.post2, with the banner taken now: a newer call may have
+			// replaced or cleared currentBanner by then.
+			final AutoRefreshAdController banner = currentBanner;
 			AppInfo.post2(new Runnable() {
 
 				@Override
@@ -55,7 +56,7 @@ public class BannerAd extends AdGroup {
 					FrameLayout rootView = (FrameLayout) (activity.getWindow()
 							.getDecorView().getRootView());
 					RelativeLayout relativeLayout = new RelativeLayout(activity);
-					View bannerView = currentBanner.getAdContent()
+					View bannerView = banner.getAdContent()
 							.getView();
 					// A view can have only one parent. It must leave its previous container before
 					// addView, or addView throws.
@@ -72,7 +73,7 @@ public class BannerAd extends AdGroup {
 							FrameLayout.LayoutParams.WRAP_CONTENT, rules[0]);
 					relativeLayout.setTag("banner");
 					rootView.addView(relativeLayout, frameParams);
-					currentBanner.onShow();
+					banner.onShow();
 				}
 			});
 		}
@@ -87,18 +88,20 @@ public class BannerAd extends AdGroup {
 		Logger.debug("close banner");
 		if (currentBanner == null || currentBanner.getAdContent() == null)
 			return;
+		// The banner is taken now, as a later request may clear currentBanner before this runs.
+		final AutoRefreshAdController banner = currentBanner;
 		AppInfo.post2(new Runnable() {
 
 			@Override
 			public void run() {
-				AdContent content = currentBanner.getAdContent();
+				AdContent content = banner.getAdContent();
 				if (content != null && content.getView() != null) {
 					if (content.getView().getParent() != null) {
 						((ViewGroup) content.getView().getParent())
 								.removeView(content.getView());
 					}
 				}
-				currentBanner.onPause2();
+				banner.onPause2();
 			}
 		});
 	}

@@ -266,9 +266,10 @@ public abstract class BaseNativeAdView extends FrameLayout {
                             // Any other key is a decorative image. Its "bg" paths are kept in the
                             // same order as its OTHER records, and createViews pairs them by that
                             // order through otherIndex.
+                            // A value that is not an object adds no record.
                             try {
-                                params.add(OTHER);
                                 tempObject = json.getJSONObject(key);
+                                params.add(OTHER);
                                 parseBounds(tempObject, params);
                                 otherImagePaths.add(tempObject.optString("bg"));
                             } catch (Exception e) {
@@ -311,9 +312,11 @@ public abstract class BaseNativeAdView extends FrameLayout {
                 // The background bitmap is shared between instances and reused when possible
                 if (backgroundBitmap == null || !backgroundPath.equals(backgroundUrl)) {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
+                    // Decoded mutable, so that a later background can be decoded into it.
+                    opts.inMutable = true;
                     // Below API 19, inBitmap reuse needs identical dimensions and inSampleSize 1,
-                    // so the bounds are read first. If they differ, the old bitmap is recycled
-                    // instead.
+                    // so the bounds are read first. If they differ, the old bitmap is left to the
+                    // views that still show it and a new one is decoded.
                     if (Build.VERSION.SDK_INT < 19 && backgroundBitmap != null) {
                         opts.inJustDecodeBounds = true;
                         // With inJustDecodeBounds set, only outWidth/outHeight are filled and no
@@ -324,7 +327,7 @@ public abstract class BaseNativeAdView extends FrameLayout {
                             opts.inBitmap = backgroundBitmap;
                             opts.inSampleSize = 1;
                         } else
-                            backgroundBitmap.recycle();
+                            backgroundBitmap = null;
                     } else {
                         opts.inBitmap = backgroundBitmap;
                         opts.inSampleSize = 1;

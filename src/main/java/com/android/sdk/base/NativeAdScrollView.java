@@ -95,9 +95,8 @@ public class NativeAdScrollView extends FrameLayout {
             @Override
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                 View view = (View) object;
-                // Under NO_HIDE, the view at position 0 (the first ad) is never passed to
-                // detachView.
-                if (hideBehavior != HIDE_BEHAVIOR_NO_HIDE) {
+                // Every ad is passed to detachView, but not the blank page 0 of the hide behaviors.
+                if (hideBehavior == HIDE_BEHAVIOR_NO_HIDE) {
                     adsController.detachView(view);
                 } else {
                     if (position != 0) {

@@ -47,14 +47,14 @@ public abstract class NativeInterAdController extends BaseAd {
     public void onResume() {
         super.onResume();
         // When an ad is held, builds its view, opens NativeInterAdActivity with it and starts the
-        // show timer. Otherwise it goes straight to onShow.
+        // show timer. Otherwise the show fails.
         if (isActive()) {
             this.adView = createView(getLayoutId());
             NativeInterAdActivity.start(this.context, this.adView, this, true);
             startShowTimer();
             return;
         }
-        onShow();
+        onAdOpened();
     }
 
     protected View createView(int id) {
@@ -66,8 +66,8 @@ public abstract class NativeInterAdController extends BaseAd {
         if (data != null) {
             if (data.getLogo() != null) {
                 ImageView logo = (ImageView) view.findViewById(R.id.native_inter_logo);
-                logo.setVisibility(View.VISIBLE);
                 if (logo != null) {
+                    logo.setVisibility(View.VISIBLE);
                     logo.setImageBitmap(data.getLogo());
                 }
             }
@@ -93,19 +93,21 @@ public abstract class NativeInterAdController extends BaseAd {
             FrameLayout convertContainer = (FrameLayout) view.findViewById(R.id.native_inter_convert_container);
             // nextInt(4) gives 0 to 3. 0 falls to the default frame1, so each of the four frames
             // has a one-in-four chance.
-            switch (new Random().nextInt(4)) {
-                case 1:
-                    convertContainer.setBackgroundResource(R.drawable.ic_ad_frame2);
-                    break;
-                case 2:
-                    convertContainer.setBackgroundResource(R.drawable.ic_ad_frame3);
-                    break;
-                case 3:
-                    convertContainer.setBackgroundResource(R.drawable.ic_ad_frame4);
-                    break;
-                default:
-                    convertContainer.setBackgroundResource(R.drawable.ic_ad_frame1);
-                    break;
+            if (convertContainer != null) {
+                switch (new Random().nextInt(4)) {
+                    case 1:
+                        convertContainer.setBackgroundResource(R.drawable.ic_ad_frame2);
+                        break;
+                    case 2:
+                        convertContainer.setBackgroundResource(R.drawable.ic_ad_frame3);
+                        break;
+                    case 3:
+                        convertContainer.setBackgroundResource(R.drawable.ic_ad_frame4);
+                        break;
+                    default:
+                        convertContainer.setBackgroundResource(R.drawable.ic_ad_frame1);
+                        break;
+                }
             }
             // Media precedence: imageUrl, then the ad's own view, then imageUrls, then coverUrl.
             // Only the first present source is used.

@@ -156,7 +156,7 @@ public class LocalMusicDetailActivity extends BaseActivity {
 
     /**
      * The first call creates the adapter and always uses the "_music_" row style, whatever the
-     * type. Later calls only swap the data.
+     * type. Later calls swap the data and hand the adapter to the list of the layout just set.
      */
     private void updateList() {
         if (adapter == null) {
@@ -177,6 +177,8 @@ public class LocalMusicDetailActivity extends BaseActivity {
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setData(musicList);
+            recyclerView.setLayoutManager(new MyLinearLayoutManager(this));
+            recyclerView.setAdapter(adapter);
         }
     }
 }

@@ -47,6 +47,10 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnTouc
      */
     private long lastDuration = -1;
     /**
+     * True while the user drags the progress bar, so playback ticks leave the thumb where it is.
+     */
+    private boolean seeking = false;
+    /**
      * Registered for the time tick and volume change actions. Ticks are ignored. A volume change
      * (for example from hardware keys) moves the volume bar to the current music stream volume.
      */
@@ -125,11 +129,12 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnTouc
 
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
-
+				seeking = true;
 			}
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
+				seeking = false;
 				// Seeks only when the drag ends, not on every progress step. Progress shares units
 				// with the duration passed to setMax.
 				PlayerClient.getInstance().seekTo(seekBar.getProgress());
@@ -320,7 +325,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnTouc
 						if (totalTimeView != null) totalTimeView.setText(IntentUtil.formatDuration(duration));
 					}
 					if (currentTimeView != null) currentTimeView.setText(IntentUtil.formatDuration(current));
-					if (progressBar != null) progressBar.setProgress((int) current);
+					if (progressBar != null && !seeking) progressBar.setProgress((int) current);
 				}
 			});
 		} catch (Exception e) {

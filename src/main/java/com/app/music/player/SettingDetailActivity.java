@@ -18,6 +18,7 @@ import com.app.music.player.view.RescanView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -80,7 +81,7 @@ public class SettingDetailActivity extends BaseActivity {
         super.onDestroy();
         cancelRescan();
         if (rescanView != null) {
-            rescanView.startAni();
+            rescanView.stopAni();
             rescanView.destroy();
         }
     }
@@ -207,7 +208,10 @@ public class SettingDetailActivity extends BaseActivity {
             }
         });
         // Each scan runs on its own new single-thread executor, not on the shared AsyncTask pool.
-        rescanTask.executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[]{});
+        // The executor ends its thread once this task is done.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        rescanTask.executeOnExecutor(executor, new Void[]{});
+        executor.shutdown();
         if (rescanView != null) {
             rescanView.startAni();
         }

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.os.Looper;
 
 import com.android.audio.player.bean.Music;
+import com.android.audio.player.core.MusicPlayer;
 import com.android.audio.player.core.PlayerListener;
 import com.android.audio.player.error.PlayerException;
 import com.android.audio.player.observer.ListenerDispatcher;
@@ -132,6 +133,30 @@ public class PlayerClientTest {
         idle(11000);
         assertEquals("b", current());
         assertEquals("b", items.get(items.size() - 1).getId());
+    }
+
+    @Test
+    public void missingFileMovesOn() {
+        songs.set(0, new Music("x", "Gone", "Singer", app.getFilesDir() + "/gone.mp3", "Album", null));
+        client.setPlaylist(songs);
+        client.playAt(0);
+        idle(1500);
+        assertEquals("b", current());
+        assertEquals("_player_playing_", client.getPlayerStatus());
+    }
+
+    @Test
+    public void releasedPlayerStopsItsProgressTicks() {
+        MusicPlayer player = new MusicPlayer() {
+            protected void onPlaybackFinished() { }
+        };
+        player.setListener(heard);
+        player.setDataSource(songs.get(0).getUrl());
+        idle(1500);
+        player.release();
+        int heardTicks = positions.size();
+        idle(3000);
+        assertEquals(heardTicks, positions.size());
     }
 
     @Test

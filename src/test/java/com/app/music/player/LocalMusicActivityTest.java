@@ -179,8 +179,12 @@ public class LocalMusicActivityTest {
         assertTrue(Arrays.asList("Alpha", "Gamma").contains(playing()));
 
         row(tab(3), "Rock").performClick();
-        LocalMusicDetailActivity folder = open(LocalMusicDetailActivity.class, shadowOf(activity).getNextStartedActivity());
+        Intent rock = shadowOf(activity).getNextStartedActivity();
+        LocalMusicDetailActivity folder = open(LocalMusicDetailActivity.class, rock);
         assertEquals("Rock", ((TextView) folder.findViewById(R.id.headerTitle)).getText().toString());
+        // The artist page, handed the folder's intent, shows the folder's list.
+        detail.onNewIntent(rock);
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.app.music.player.LocalMusicActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,15 @@ public class LockScreenActivityTest {
         lock.findViewById(R.id.music_pre).performClick();
         idle(100);
         assertEquals("Alpha", title.getText().toString());
+
+        // A drag on the progress bar holds its place while the song plays on, then seeks there.
+        SeekBar progress = lock.findViewById(R.id.seekbar);
+        shadowOf(progress).getOnSeekBarChangeListener().onStartTrackingTouch(progress);
+        progress.setProgress(100000);
+        idle(2000);
+        shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
+        idle(1000);
+        assertTrue(progress.getProgress() >= 100000);
 
         SeekBar volume = lock.findViewById(R.id.sound_seekbar);
         volume.setProgress(3);

@@ -2,8 +2,11 @@ package com.app.music.player;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -14,6 +17,7 @@ import com.android.audio.player.data.access.ConfigDataAccess;
 import com.app.music.player.service.BridgeService;
 import com.app.music.player.service.PlayNannyService;
 import com.app.music.player.tool.library.MediaScanner;
+import com.app.music.player.view.RescanView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.app.music.player.LocalMusicActivityTest.idle;
 import static org.junit.Assert.assertEquals;
@@ -146,6 +153,15 @@ public class SettingDetailActivityTest {
     public void rescanCountsTheAudioFilesAndStopsOnItsButton() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SettingDetailActivity page = open("_page_type_rescan_");
+        // Another draw during the sweep, as a parent's redraw makes, keeps one repaint pending.
+        RescanView sweep = page.findViewById(R.id.rescanView);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(sweep.getWidth(), sweep.getHeight(), Bitmap.Config.ARGB_8888));
+        ShadowPausedMessageQueue queue = (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
+        sweep.startAni();
+        sweep.draw(canvas);
+        int pending = queue.internalGetSize();
+        sweep.draw(canvas);
+        assertEquals(pending, queue.internalGetSize());
         TextView button = page.findViewById(R.id.function);
         for (int i = 0; i < 100 && !"stopped".equals(button.getTag()); i++) {
             Thread.sleep(50);
@@ -158,6 +174,18 @@ public class SettingDetailActivityTest {
         button.performClick();
         assertEquals("stopped", button.getTag());
         assertEquals(page.getString(R.string.common_setting_rescan_start_rescan), button.getText().toString());
+    }
+
+    @Test
+    public void rescanWithoutStorageStopsWithoutACrash() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        SettingDetailActivity page = open("_page_type_rescan_");
+        Thread.sleep(500);
+        idle(0);
+        assertEquals("stopped", page.findViewById(R.id.function).getTag());
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test

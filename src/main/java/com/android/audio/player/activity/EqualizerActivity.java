@@ -412,9 +412,9 @@ public class EqualizerActivity extends AppCompatActivity {
         brand.setMinEqualizer(minEqualizer);
         brand.setMaxEqualizer(maxEqualizer);
         brand.setMax(maxEqualizer - minEqualizer);
-        // For a symmetric range of -1500..1500, level 300 gives progress 1800 and level -300 gives
-        // 1200. In both cases progress equals level minus the minimum.
-        brand.setProgress(level >= 0 ? level - minEqualizer : level + maxEqualizer);
+        // Progress is level minus the minimum. For a range of -1500..1500, level 300 gives progress
+        // 1800 and level -300 gives 1200.
+        brand.setProgress(level - minEqualizer);
         brand.setTag(brandTag);
         this.bindBrand(brand, index, textView, equalizerSeekBar);
 

@@ -84,15 +84,16 @@ public abstract class MusicPlayer extends AbstractPlayer<Music> {
                 play();
             }
         });
-        try {
-            FileInputStream fis = new FileInputStream(filePath);
+        // A file that cannot be opened or set ends the item too. The end is posted, so a playlist
+        // of such files moves on item by item instead of recursing.
+        try (FileInputStream fis = new FileInputStream(filePath)) {
             mediaPlayer.setDataSource(fis.getFD());
             mediaPlayer.prepareAsync();
-            fis.close();
         } catch (FileNotFoundException e) {
+            MainHandler.getInstance().post(finishTask);
             e.printStackTrace();
         } catch (RuntimeException e) {
-            onPlaybackFinished();
+            MainHandler.getInstance().post(finishTask);
             e.printStackTrace();
         } catch (Exception e){
             e.printStackTrace();
@@ -154,6 +155,7 @@ public abstract class MusicPlayer extends AbstractPlayer<Music> {
 
     @Override
     public void release() {
+        stopProgressUpdates();
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
@@ -165,6 +167,13 @@ public abstract class MusicPlayer extends AbstractPlayer<Music> {
     public void setFadeDuration(long duration) {
         fadeDuration = duration;
     }
+
+    private Runnable finishTask = new Runnable() {
+        @Override
+        public void run() {
+            onPlaybackFinished();
+        }
+    };
 
     private Runnable fadeInTask = new Runnable() {
         @Override

@@ -50,6 +50,7 @@ public class PlaylistController extends AbstractPlaylist {
         // A null or empty list is ignored and the previous playlist is kept.
         if (list == null) return;
         if (list.size() == 0) return;
+        if (playlist == null) return;
         playlist.clear();
         playlist.addAll(list);
     }
@@ -212,8 +213,8 @@ public class PlaylistController extends AbstractPlaylist {
 
     @Override
     public void release() {
-        // The players are not released here. Afterwards playlist is null, so playAt, next and
-        // previous return early.
+        // The players are not released here. Afterwards playlist is null, so setItems, playAt, next
+        // and previous return early.
         currentMusic = null;
         playlist.clear();
         playlist = null;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class ListenerDispatcher<K> {
 
-    private static ListenerDispatcher instance;
+    private static volatile ListenerDispatcher instance;
     private ArrayList<PlayerListener<K>> listeners = new ArrayList<PlayerListener<K>>();
 
     private ListenerDispatcher() {}

@@ -131,13 +131,13 @@ public class PlayerService extends Service {
 
 		public void registerListener(PlayerListener listener) throws RemoteException {
 			// RemoteCallbackList drops a listener by itself when its process dies.
-			if (listener != null) {
+			if (listener != null && callbacks != null) {
 				callbacks.register(listener);
 			}
 		}
 
 		public void unregisterListener(PlayerListener listener) throws RemoteException {
-			if (listener != null) {
+			if (listener != null && callbacks != null) {
 				callbacks.unregister(listener);
 			}
 		}
@@ -214,7 +214,9 @@ public class PlayerService extends Service {
 		playerController.release();
 		playerController = null;
 
-		// callbacks is null from here on, so no broadcast may run after this point.
+		// The remote listeners are dropped; callbacks is null from here on, so no broadcast may run
+		// after this point.
+		callbacks.kill();
 		callbacks = null;
 	}
 
@@ -224,8 +226,7 @@ public class PlayerService extends Service {
 	private synchronized void broadcast(int commandId, String playStatus, long currentPosition, long totalDuration, Music music, int audioSessionId) {
 		// beginBroadcast and finishBroadcast must pair, and RemoteCallbackList allows only one
 		// broadcast at a time; synchronized keeps calls from overlapping.
-		callbacks.beginBroadcast();
-		final int N = callbacks.getRegisteredCallbackCount();
+		final int N = callbacks.beginBroadcast();
 		for (int i = 0; i < N; i++) {
 			try {
 				if (commandId == 0) {

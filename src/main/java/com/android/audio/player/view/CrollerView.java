@@ -277,9 +277,9 @@ public class CrollerView extends View {
                 }
 
                 sweepAngle = angle - startAngle;
-                // Progress here is on a 0 to 100 scale, whatever max is. A touch at 30 degrees
-                // becomes 390, which gives a sweep of 270 and progress 90.
-                progress = (int) (sweepAngle * 1.0F * 100 / maxSweepAngle);
+                // Progress is on the 0 to max scale of setProgress. A touch at 30 degrees becomes
+                // 390, which gives a sweep of 270 and, with max 100, progress 90.
+                progress = (int) (sweepAngle * 1.0F * max / maxSweepAngle);
 
                 invalidate();
 
@@ -337,11 +337,11 @@ public class CrollerView extends View {
         } else if (pointX < centerX && pointY < centerY) {
             angle += 180;
         } else if (pointX == centerX && pointY < centerY) {
-            angle = 90;
-        } else if (pointX == centerX && pointY > centerY) {
             angle = 270;
+        } else if (pointX == centerX && pointY > centerY) {
+            angle = 90;
         } else {
-            angle = 0;
+            angle = pointX < centerX ? 180 : 0;
         }
 
         return (int) angle;

@@ -56,21 +56,25 @@ public class HeadSet extends BroadcastReceiver {
         @Override
         public void run() {
             try {
-                if (clickCount == 1) {
-                    if (handler != null) {
-                        handler.sendEmptyMessage(1);
+                // Reading and resetting the count share the press handler's lock, so a press
+                // that arrives meanwhile either counts here or opens a new window.
+                synchronized (HeadSet.class) {
+                    if (clickCount == 1) {
+                        if (handler != null) {
+                            handler.sendEmptyMessage(1);
+                        }
+                    } else if (clickCount == 2) {
+                        if (handler != null) {
+                            handler.sendEmptyMessage(2);
+                        }
+                    } else if (clickCount >= 3) {
+                        if (handler != null) {
+                            handler.sendEmptyMessage(3);
+                        }
                     }
-                } else if (clickCount == 2) {
-                    if (handler != null) {
-                        handler.sendEmptyMessage(2);
-                    }
-                } else if (clickCount >= 3) {
-                    if (handler != null) {
-                        handler.sendEmptyMessage(3);
-                    }
+                    // Resetting here makes the next press open a new one-second window.
+                    clickCount = 0;
                 }
-                // Resetting here makes the next press open a new one-second window.
-                clickCount = 0;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -113,12 +117,14 @@ public class HeadSet extends BroadcastReceiver {
             // Only ACTION_UP is acted on, so a press with its down and up events counts once.
             if (key.getAction() != KeyEvent.ACTION_UP) return;
             if (key.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK) {
-                clickCount ++;
-                // Only the first press in a window schedules the task; later presses just raise
-                // the count it will read.
-                if (clickCount == 1) {
-                    PressTimerTask task = new PressTimerTask();
-                    timer.schedule(task, 1000);
+                synchronized (HeadSet.class) {
+                    clickCount ++;
+                    // Only the first press in a window schedules the task; later presses just
+                    // raise the count it will read.
+                    if (clickCount == 1) {
+                        PressTimerTask task = new PressTimerTask();
+                        timer.schedule(task, 1000);
+                    }
                 }
             } else if (key.getKeyCode() == KeyEvent.KEYCODE_MEDIA_NEXT) {
                 if (handler != null) {

@@ -45,7 +45,7 @@ public final class MediaScannerHelper {
             MediaScannerConnection mediaScannerConnection = this.connection;
             String[] strArr2 = this.paths;
             int i2 = this.index;
-            mediaScannerConnection.scanFile(strArr2[i2], null);
+            mediaScannerConnection.scanFile(strArr2[i2], str);
             this.index = i2 + 1;
         }
 

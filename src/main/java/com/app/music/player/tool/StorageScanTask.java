@@ -36,8 +36,10 @@ public class StorageScanTask extends AsyncTask<Void, Void, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         try {
-            // If storage is not mounted, onScanError fires here and rootPath is left unset.
+            // If storage is not mounted, onScanError fires here and the task is cancelled, so the
+            // walk never runs without a rootPath.
             if (!Environment.getExternalStorageState().equals("mounted")) {
+                cancel(false);
                 ScanCallback scanCallback = this.callback;
                 if (scanCallback != null) {
                     scanCallback.onScanError();

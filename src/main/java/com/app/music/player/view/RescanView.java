@@ -64,8 +64,9 @@ public class RescanView extends View {
             }
             canvas.drawArc(bounds, startAngle, sweepAngle, false, paint);
             sweepAngle += sweepStep;
-            // Each animated draw schedules the next repaint, about 20 frames per second, until
-            // stopAni or destroy removes the message.
+            // Each animated draw replaces the pending repaint with the next one, about 20 frames
+            // per second, until stopAni or destroy removes the message.
+            handler.removeMessages(animateWhat);
             handler.sendEmptyMessageDelayed(animateWhat, 50);
         }
     }

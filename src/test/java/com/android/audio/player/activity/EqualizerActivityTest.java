@@ -14,6 +14,7 @@ import com.android.audio.player.effect.BassBoostBase;
 import com.android.audio.player.effect.BassBoostController;
 import com.android.audio.player.effect.EqualizerController;
 import com.android.audio.player.service.PlayerService;
+import com.android.audio.player.view.CrollerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,5 +109,15 @@ public class EqualizerActivityTest {
         assertTrue(activity.findViewById(R.id.scene_rock).isSelected());
         assertEquals("rock", ((TextView) activity.findViewById(R.id.scene_title)).getText().toString());
         assertEquals("80%", ((TextView) activity.findViewById(R.id.percent_bass_boost)).getText().toString());
+    }
+
+    @Test
+    public void knobDragFollowsItsMax() {
+        EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CrollerView knob = activity.findViewById(R.id.croller_virtualizer);
+        knob.setMax(1000);
+        touch(knob, MotionEvent.ACTION_MOVE, knob.getWidth() * 0.9f, knob.getHeight() / 2);
+        assertEquals(800, knob.getProgress());
     }
 }

@@ -64,7 +64,7 @@ public class ConfigDataAccess extends BaseDataAccess<Map<String, String>> {
 		if (context == null) return 0;
 		if (map == null) return 0;
 		if (map.size() == 0) return 0;
-		// Stays 0 on every path; row counts from update are not added to it.
+		// The sum of the row counts of every update.
 		int flag = 0;
 		Object[] keyObjs = map.keySet().toArray();
 		ContentResolver contentResolver = context.getContentResolver();
@@ -72,7 +72,7 @@ public class ConfigDataAccess extends BaseDataAccess<Map<String, String>> {
 			ContentValues contentValues = new ContentValues();
 			contentValues.put("keyTitle", (String) keyObj);
 			contentValues.put("keyStatus", map.get(keyObj));
-			contentResolver.update(uri, contentValues, id, params);
+			flag += contentResolver.update(uri, contentValues, id, params);
 		}
 		contentResolver.notifyChange(uri, null);
 		return flag;

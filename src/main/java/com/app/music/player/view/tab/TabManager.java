@@ -77,12 +77,13 @@ public class TabManager extends LinearLayout {
             }
         });
         tabs.add(tabView);
-        // addViewInLayout does not request a new layout; the following width update covers
-        // existing tabs.
+        // addViewInLayout does not request a new layout; one is requested after the width update,
+        // which covers existing tabs.
         this.addViewInLayout(tabView, tabView.getPosition(), new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Every tab is reset to the same width whenever one is added.
         updateTabWidths();
+        requestLayout();
     }
 
     private void updateTabWidths() {
