@@ -283,7 +283,7 @@ public class SettingDetailActivity extends BaseActivity {
         String[] columns = new String[]{"keyStatus"};
         String selection = "keyTitle=?";
         String[] selectionArgs = new String[]{"_setting_fade_current_time_"};
-        String key = configStore.query2(uri, columns, selection, selectionArgs, null);
+        String key = configStore.query(uri, columns, selection, selectionArgs, null);
         if (StringUtils.isEmpty(key)) {
             return "2000";
         }
@@ -318,7 +318,7 @@ public class SettingDetailActivity extends BaseActivity {
         String[] columns = new String[]{"keyStatus"};
         String selection = "keyTitle=?";
         String[] selectionArgs = new String[]{"_setting_headset_"};
-        String key = configStore.query2(uri, columns, selection, selectionArgs, null);
+        String key = configStore.query(uri, columns, selection, selectionArgs, null);
         if (StringUtils.isEmpty(key)) {
             return false;
         }

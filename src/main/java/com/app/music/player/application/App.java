@@ -20,7 +20,7 @@ public class App extends BaseApplication {
         // at the first start, with the values read when nothing is stored.
         ConfigDataAccess config = new ConfigDataAccess(this);
         Uri uri = Uri.parse("content://com.im.music.player.content.provider/ConfigSwitch");
-        if (config.query2(uri, new String[]{"keyStatus"}, "keyTitle=?", new String[]{"_setting_headset_"}, null) == null) {
+        if (config.query(uri, new String[]{"keyStatus"}, "keyTitle=?", new String[]{"_setting_headset_"}, null) == null) {
             Map<String, String> rows = new HashMap<>();
             rows.put("_setting_fade_current_time_", "2000");
             rows.put("_setting_headset_", "1");

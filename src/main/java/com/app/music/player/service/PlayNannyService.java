@@ -101,7 +101,7 @@ public class PlayNannyService extends Service {
      */
     private boolean isHeadsetEnabled() {
         if (dataHelper == null) dataHelper = new ConfigDataAccess(this);
-        String result = dataHelper.query2(Uri.parse("content://com.im.music.player.content.provider/ConfigSwitch"),
+        String result = dataHelper.query(Uri.parse("content://com.im.music.player.content.provider/ConfigSwitch"),
                 new String[]{"keyStatus"}, "keyTitle=?", new String[]{"_setting_headset_"}, null);
         if (result == null) {
             return true;
@@ -117,7 +117,7 @@ public class PlayNannyService extends Service {
      */
     private long readFadeTime() {
         if (dataHelper == null) dataHelper = new ConfigDataAccess(this);
-        String result = dataHelper.query2(Uri.parse("content://com.im.music.player.content.provider/ConfigSwitch"),
+        String result = dataHelper.query(Uri.parse("content://com.im.music.player.content.provider/ConfigSwitch"),
                 new String[]{"keyStatus"}, "keyTitle=?", new String[]{"_setting_fade_current_time_"}, null);
         if (result == null) {
             return 0;

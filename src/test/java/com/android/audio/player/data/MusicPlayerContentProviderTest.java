@@ -30,9 +30,9 @@ public class MusicPlayerContentProviderTest {
         access.insert(uri, Collections.singletonMap(fade[0], "2000"));
         access.update(uri, Collections.singletonMap(fade[0], "3000"), "keyTitle=?", fade);
 
-        assertEquals("3000", access.query2(uri, columns, "keyTitle=?", fade, null));
+        assertEquals("3000", access.query(uri, columns, "keyTitle=?", fade, null));
         // The app's first start created the headset row with its default.
-        assertEquals("1", access.query2(uri, columns, "keyTitle=?", new String[] {"_setting_headset_"}, null));
+        assertEquals("1", access.query(uri, columns, "keyTitle=?", new String[] {"_setting_headset_"}, null));
         // Observers of ConfigSwitch (PlayNannyService) hear each write.
         assertTrue(shadowOf(app.getContentResolver()).getNotifiedUris().size() >= 2);
     }

@@ -18,7 +18,7 @@ public class ConfigDataAccess extends BaseDataAccess<Map<String, String>> {
 	 * Returns keyStatus from the first matching row, or null when there is no Context, no row or a
 	 * read error.
 	 */
-	public String query2(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+	public String query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		Cursor cursor = null;
 		if (context == null) return null;
 		// A null cursor makes moveToFirst throw, and the catch below turns that into a null
