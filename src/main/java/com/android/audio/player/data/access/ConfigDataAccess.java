@@ -60,21 +60,21 @@ public class ConfigDataAccess extends BaseDataAccess<Map<String, String>> {
 	 * Every entry uses the same selection, so each pass rewrites both columns of all matching rows
 	 * and the last entry wins.
 	 */
-	public int update(Uri uri, Map<String, String> map, String id, String[] params) {
+	public int update(Uri uri, Map<String, String> map, String selection, String[] selectionArgs) {
 		if (context == null) return 0;
 		if (map == null) return 0;
 		if (map.size() == 0) return 0;
 		// The sum of the row counts of every update.
-		int flag = 0;
+		int rowCount = 0;
 		Object[] keyObjs = map.keySet().toArray();
 		ContentResolver contentResolver = context.getContentResolver();
 		for (Object keyObj : keyObjs) {
 			ContentValues contentValues = new ContentValues();
 			contentValues.put("keyTitle", (String) keyObj);
 			contentValues.put("keyStatus", map.get(keyObj));
-			flag += contentResolver.update(uri, contentValues, id, params);
+			rowCount += contentResolver.update(uri, contentValues, selection, selectionArgs);
 		}
 		contentResolver.notifyChange(uri, null);
-		return flag;
+		return rowCount;
 	}
 }
