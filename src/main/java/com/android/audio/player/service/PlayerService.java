@@ -148,8 +148,8 @@ public class PlayerService extends Service {
 		}
 	};
 	private RemoteCallbackList<PlayerListener> callbacks = new RemoteCallbackList<PlayerListener>();
-	private AbstractPlayer localPlayer = null;
-	private AbstractPlayer remotePlayer = null;
+	private AbstractPlayer primaryPlayer = null;
+	private AbstractPlayer secondaryPlayer = null;
 	private AbstractPlayer players[] = null;
 	private AbstractPlaylist playerController = null;
 
@@ -172,28 +172,28 @@ public class PlayerService extends Service {
 	private void initPlayers() {
 
 		// When a track ends, the controller moves on to the next one.
-		localPlayer = new MusicPlayer() {
+		primaryPlayer = new MusicPlayer() {
 			protected void onPlaybackFinished() {
 				if (playerController != null) playerController.next();
 			}
 		};
-		localPlayer.setListener(playerListener);
+		primaryPlayer.setListener(playerListener);
 
-		remotePlayer = new MusicPlayer() {
+		secondaryPlayer = new MusicPlayer() {
 			protected void onPlaybackFinished() {
 				if (playerController != null) playerController.next();
 			}
 		};
-		remotePlayer.setListener(playerListener);
+		secondaryPlayer.setListener(playerListener);
 
 		// Audio effects are optional; without them the players still get built.
 		try {
-			initEqualizer(remotePlayer.getAudioSessionId());
+			initEqualizer(secondaryPlayer.getAudioSessionId());
 		} catch (UnsupportedOperationException e) {
 			e.printStackTrace();
 		}
 
-		players = new AbstractPlayer[] { localPlayer, remotePlayer };
+		players = new AbstractPlayer[] { primaryPlayer, secondaryPlayer };
 
 		playerController = new PlaylistController();
 		playerController.setPlayers(players);
@@ -203,13 +203,13 @@ public class PlayerService extends Service {
 	 * Listeners are detached before release so events raised during release reach no one.
 	 */
 	private void releasePlayers() {
-		localPlayer.setListener(null);
-		localPlayer.release();
-		localPlayer = null;
+		primaryPlayer.setListener(null);
+		primaryPlayer.release();
+		primaryPlayer = null;
 
-		remotePlayer.setListener(null);
-		remotePlayer.release();
-		remotePlayer = null;
+		secondaryPlayer.setListener(null);
+		secondaryPlayer.release();
+		secondaryPlayer = null;
 
 		playerController.release();
 		playerController = null;
