@@ -245,17 +245,17 @@ public class PlayerService extends Service {
 		callbacks.finishBroadcast();
 	}
 
-	private EqualizerSettings equalizerHelper = null;
+	private EqualizerSettings equalizerSettings = null;
 
 	/**
 	 * Rebuilds all three effects for a session: release the old ones, attach to the session, then
 	 * apply the saved on/off switch.
 	 */
 	private void initEqualizer(int audioSessionId) throws UnsupportedOperationException {
-		if (equalizerHelper == null) equalizerHelper = new EqualizerSettings();
+		if (equalizerSettings == null) equalizerSettings = new EqualizerSettings();
 		try {
-			// A load failure is logged and setup continues with the helper as it stands.
-			equalizerHelper.load(this);
+			// A load failure is logged and setup continues with the settings as they stand.
+			equalizerSettings.load(this);
 		} catch (SettingsException e) {
 			e.printStackTrace();
 		}
@@ -266,9 +266,9 @@ public class PlayerService extends Service {
 		EqualizerController.getInstance().release();
 		VirtualizerController.getInstance().release();
 
-		BassBoostController.getInstance().initialize(equalizerHelper, audioSessionId);
-		EqualizerController.getInstance().initialize(equalizerHelper, audioSessionId);
-		VirtualizerController.getInstance().initialize(equalizerHelper, audioSessionId);
+		BassBoostController.getInstance().initialize(equalizerSettings, audioSessionId);
+		EqualizerController.getInstance().initialize(equalizerSettings, audioSessionId);
+		VirtualizerController.getInstance().initialize(equalizerSettings, audioSessionId);
 
 		// Effects stay off unless the stored switch is true.
 		boolean enabled = PreferenceStore.getInstance().getBoolean(this, "_equalizer_", false);
