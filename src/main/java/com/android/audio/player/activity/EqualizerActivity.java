@@ -300,32 +300,32 @@ public class EqualizerActivity extends AppCompatActivity {
         this.jazzSceneView.setSelected(false);
     }
 
-    private void bindBrandBands() {
+    private void bindBands() {
         // There are exactly five slider slots. A band missing from the settings comes back null
         // and leaves its slot untouched.
         for (int i = 0; i < 5; i++) {
-            EqualizerBand brand = settings.getBand(i);
+            EqualizerBand band = settings.getBand(i);
             switch (i) {
                 case 0:
-                    bindBrand(brand, 0, firstBandTag, firstBandSeekBar);
+                    bindBand(band, 0, firstBandTag, firstBandSeekBar);
                     break;
                 case 1:
-                    bindBrand(brand, 1, secondBandTag, secondBandSeekBar);
+                    bindBand(band, 1, secondBandTag, secondBandSeekBar);
                     break;
                 case 2:
-                    bindBrand(brand, 2, thirdBandTag, thirdBandSeekBar);
+                    bindBand(band, 2, thirdBandTag, thirdBandSeekBar);
                     break;
                 case 3:
-                    bindBrand(brand, 3, fourthBandTag, fourthBandSeekBar);
+                    bindBand(band, 3, fourthBandTag, fourthBandSeekBar);
                     break;
                 case 4:
-                    bindBrand(brand, 4, fifthBandTag, fifthBandSeekBar);
+                    bindBand(band, 4, fifthBandTag, fifthBandSeekBar);
                     break;
             }
         }
     }
 
-    private void bindBrand(final EqualizerBand equalizerBand, final int index, TextView tag,
+    private void bindBand(final EqualizerBand equalizerBand, final int index, TextView tag,
                            CustomEqualizerSeekBar equalizerSeekBar) {
         // A null band leaves the slider and tag as they were, with no listener.
         if (equalizerBand == null) return;
@@ -377,10 +377,10 @@ public class EqualizerActivity extends AppCompatActivity {
         final short minEqualizer = equalizer.getBandLevelRange()[0];
         final short maxEqualizer = equalizer.getBandLevelRange()[1];
 
-        short brands = equalizer.getNumberOfBands();
+        short numberOfBands = equalizer.getNumberOfBands();
 
         // Only the first five bands have sliders; any further bands are ignored.
-        for (short i = 0; i < brands; i++) {
+        for (short i = 0; i < numberOfBands; i++) {
 
             // getCenterFreq returns milliHertz, so 60000 becomes 60 Hz.
             final int center = equalizer.getCenterFreq(i) / 1000;
@@ -406,21 +406,21 @@ public class EqualizerActivity extends AppCompatActivity {
     }
 
     private void addBand(int index, final short minEqualizer, final short maxEqualizer, final int level,
-                         String brandTag, TextView textView, CustomEqualizerSeekBar equalizerSeekBar) {
+                         String bandTag, TextView textView, CustomEqualizerSeekBar equalizerSeekBar) {
 
-        final EqualizerBand brand = new EqualizerBand();
-        brand.setMinEqualizer(minEqualizer);
-        brand.setMaxEqualizer(maxEqualizer);
-        brand.setMax(maxEqualizer - minEqualizer);
+        final EqualizerBand band = new EqualizerBand();
+        band.setMinEqualizer(minEqualizer);
+        band.setMaxEqualizer(maxEqualizer);
+        band.setMax(maxEqualizer - minEqualizer);
         // Progress is level minus the minimum. For a range of -1500..1500, level 300 gives progress
         // 1800 and level -300 gives 1200.
-        brand.setProgress(level - minEqualizer);
-        brand.setTag(brandTag);
-        this.bindBrand(brand, index, textView, equalizerSeekBar);
+        band.setProgress(level - minEqualizer);
+        band.setTag(bandTag);
+        this.bindBand(band, index, textView, equalizerSeekBar);
 
         // The tag is the formatted frequency, so this replaces the stored band for that frequency
         // or appends a new one.
-        if (null != settings) settings.addBand(brand);
+        if (null != settings) settings.addBand(band);
     }
 
     private String formatFrequency(float frequency) {
@@ -467,7 +467,7 @@ public class EqualizerActivity extends AppCompatActivity {
         this.selectCurrentScene();
 
         //bands
-        this.bindBrandBands();
+        this.bindBands();
     }
 
     @Override

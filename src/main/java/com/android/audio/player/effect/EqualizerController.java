@@ -41,8 +41,8 @@ public class EqualizerController extends EqualizerBase {
                     // gives level 0. A missing band comes back null, and the resulting exception
                     // stops the loop with the later bands unchanged.
                     for (int i = 0; i < 5; i++) {
-                        EqualizerBand brand = settings.getBand(i);
-                        equalizer.setBandLevel((short) i, (short) (brand.getProgress() + brand.getMinEqualizer()));
+                        EqualizerBand band = settings.getBand(i);
+                        equalizer.setBandLevel((short) i, (short) (band.getProgress() + band.getMinEqualizer()));
                     }
                 }
             } else {

@@ -24,7 +24,7 @@ public class EqualizerSettings {
      * getBand(int) indexes this map in insertion order. Putting an existing tag again replaces its
      * band but keeps its slot.
      */
-    private Map<String, EqualizerBand> brands = new LinkedHashMap<>();
+    private Map<String, EqualizerBand> bands = new LinkedHashMap<>();
 
     public void load(Context context) throws SettingsException {
         // The default for an absent entry is null. Any exception that follows, including parsing
@@ -39,21 +39,21 @@ public class EqualizerSettings {
 
             // If there is no "brand" array, this returns null and the loop throws, leaving the
             // scalar fields set and no bands.
-            JSONArray brandJsonObject = bigJsonObject.optJSONArray("brand");
-            for (int i = 0; i < brandJsonObject.length(); i++) {
-                JSONObject ai = brandJsonObject.optJSONObject(i);
+            JSONArray bandArray = bigJsonObject.optJSONArray("brand");
+            for (int i = 0; i < bandArray.length(); i++) {
+                JSONObject bandObject = bandArray.optJSONObject(i);
 
                 EqualizerBand equalizerBand = new EqualizerBand();
-                String tag = ai.optString("tag");
+                String tag = bandObject.optString("tag");
                 equalizerBand.setTag(tag);
-                equalizerBand.setMax(ai.optInt("max"));
-                equalizerBand.setProgress(ai.optInt("progress"));
-                equalizerBand.setMinEqualizer(ai.optInt("minEqualizer"));
-                equalizerBand.setMaxEqualizer(ai.optInt("maxEqualizer"));
+                equalizerBand.setMax(bandObject.optInt("max"));
+                equalizerBand.setProgress(bandObject.optInt("progress"));
+                equalizerBand.setMinEqualizer(bandObject.optInt("minEqualizer"));
+                equalizerBand.setMaxEqualizer(bandObject.optInt("maxEqualizer"));
 
                 // A later band with the same tag replaces an earlier one, so the band count can be
                 // below the array length.
-                brands.put(tag, equalizerBand);
+                bands.put(tag, equalizerBand);
             }
         } catch (Exception e) {
             throw new SettingsException("error to parse pre equalizer data");
@@ -95,8 +95,8 @@ public class EqualizerSettings {
      */
     public EqualizerBand getBand(int num) {
         try {
-            Object[] objects = brands.keySet().toArray();
-            return brands.get(objects[num]);
+            Object[] objects = bands.keySet().toArray();
+            return bands.get(objects[num]);
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (IndexOutOfBoundsException e) {
@@ -109,7 +109,7 @@ public class EqualizerSettings {
      * Replaces any band with the same tag in its original position, or appends a new one.
      */
     public void addBand(EqualizerBand equalizerBand) {
-        brands.put(equalizerBand.getTag(), equalizerBand);
+        bands.put(equalizerBand.getTag(), equalizerBand);
     }
 
     /**
@@ -123,19 +123,19 @@ public class EqualizerSettings {
             bigJsonObject.put("bass_boost", getBassBoost());
             bigJsonObject.put("virtual", getVirtual());
             bigJsonObject.put("scene", getScene());
-            JSONArray brandArray = new JSONArray();
-            Object[] objects = brands.keySet().toArray();
+            JSONArray bandArray = new JSONArray();
+            Object[] objects = bands.keySet().toArray();
             for (int i = 0; i < objects.length; i++) {
-                JSONObject brandObject = new JSONObject();
-                EqualizerBand brand = brands.get(objects[i]);
-                brandObject.put("tag", brand.getTag());
-                brandObject.put("max", brand.getMax());
-                brandObject.put("progress", brand.getProgress());
-                brandObject.put("minEqualizer", brand.getMinEqualizer());
-                brandObject.put("maxEqualizer", brand.getMaxEqualizer());
-                brandArray.put(i, brandObject);
+                JSONObject bandObject = new JSONObject();
+                EqualizerBand band = bands.get(objects[i]);
+                bandObject.put("tag", band.getTag());
+                bandObject.put("max", band.getMax());
+                bandObject.put("progress", band.getProgress());
+                bandObject.put("minEqualizer", band.getMinEqualizer());
+                bandObject.put("maxEqualizer", band.getMaxEqualizer());
+                bandArray.put(i, bandObject);
             }
-            bigJsonObject.put("brand", brandArray);
+            bigJsonObject.put("brand", bandArray);
 
             PreferenceStore.getInstance().put(context, "_equalizer_data_", (Object) bigJsonObject.toString());
         } catch (JSONException e) {
