@@ -69,35 +69,35 @@ public class EqualizerActivity extends AppCompatActivity {
     private void bindViews() {
 
         //initialize the widget views
-        this.equalizerSwitch = (ImageView) this.findViewById(R.id.equalizer_switch);
-        this.bassBoostCroller = (CrollerView) this.findViewById(R.id.croller_bass_boost);
-        this.virtualizerCroller = (CrollerView) this.findViewById(R.id.croller_virtualizer);
-        this.bassBoostPercent = (TextView) this.findViewById(R.id.percent_bass_boost);
-        this.virtualizerPercent = (TextView) this.findViewById(R.id.percent_virtualizer);
+        this.equalizerSwitch = this.findViewById(R.id.equalizer_switch);
+        this.bassBoostCroller = this.findViewById(R.id.croller_bass_boost);
+        this.virtualizerCroller = this.findViewById(R.id.croller_virtualizer);
+        this.bassBoostPercent = this.findViewById(R.id.percent_bass_boost);
+        this.virtualizerPercent = this.findViewById(R.id.percent_virtualizer);
 
-        this.normalSceneView = (ImageView) this.findViewById(R.id.scene_normal);
-        this.rockSceneView = (ImageView) this.findViewById(R.id.scene_rock);
-        this.popSceneView = (ImageView) this.findViewById(R.id.scene_pop);
-        this.classicalSceneView = (ImageView) this.findViewById(R.id.scene_classical);
-        this.danceSceneView = (ImageView) this.findViewById(R.id.scene_dance);
-        this.flatSceneView = (ImageView) this.findViewById(R.id.scene_flat);
-        this.folkSceneView = (ImageView) this.findViewById(R.id.scene_folk);
-        this.metalSceneView = (ImageView) this.findViewById(R.id.scene_metal);
-        this.hiphopSceneView = (ImageView) this.findViewById(R.id.scene_hiphop);
-        this.jazzSceneView = (ImageView) this.findViewById(R.id.scene_jazz);
-        this.sceneTitle = (TextView) this.findViewById(R.id.scene_title);
+        this.normalSceneView = this.findViewById(R.id.scene_normal);
+        this.rockSceneView = this.findViewById(R.id.scene_rock);
+        this.popSceneView = this.findViewById(R.id.scene_pop);
+        this.classicalSceneView = this.findViewById(R.id.scene_classical);
+        this.danceSceneView = this.findViewById(R.id.scene_dance);
+        this.flatSceneView = this.findViewById(R.id.scene_flat);
+        this.folkSceneView = this.findViewById(R.id.scene_folk);
+        this.metalSceneView = this.findViewById(R.id.scene_metal);
+        this.hiphopSceneView = this.findViewById(R.id.scene_hiphop);
+        this.jazzSceneView = this.findViewById(R.id.scene_jazz);
+        this.sceneTitle = this.findViewById(R.id.scene_title);
 
-        this.firstBandSeekBar = (CustomEqualizerSeekBar) this.findViewById(R.id.equalizer_first_brand_seek_bar);
-        this.secondBandSeekBar = (CustomEqualizerSeekBar) this.findViewById(R.id.equalizer_second_brand_seek_bar);
-        this.thirdBandSeekBar = (CustomEqualizerSeekBar) this.findViewById(R.id.equalizer_third_brand_seek_bar);
-        this.fourthBandSeekBar = (CustomEqualizerSeekBar) this.findViewById(R.id.equalizer_fourth_brand_seek_bar);
-        this.fifthBandSeekBar = (CustomEqualizerSeekBar) this.findViewById(R.id.equalizer_fifth_brand_seek_bar);
+        this.firstBandSeekBar = this.findViewById(R.id.equalizer_first_brand_seek_bar);
+        this.secondBandSeekBar = this.findViewById(R.id.equalizer_second_brand_seek_bar);
+        this.thirdBandSeekBar = this.findViewById(R.id.equalizer_third_brand_seek_bar);
+        this.fourthBandSeekBar = this.findViewById(R.id.equalizer_fourth_brand_seek_bar);
+        this.fifthBandSeekBar = this.findViewById(R.id.equalizer_fifth_brand_seek_bar);
 
-        this.firstBandTag = (TextView) this.findViewById(R.id.equalizer_first_brand_tag);
-        this.secondBandTag = (TextView) this.findViewById(R.id.equalizer_second_brand_tag);
-        this.thirdBandTag = (TextView) this.findViewById(R.id.equalizer_third_brand_tag);
-        this.fourthBandTag = (TextView) this.findViewById(R.id.equalizer_fourth_brand_tag);
-        this.fifthBandTag = (TextView) this.findViewById(R.id.equalizer_fifth_brand_tag);
+        this.firstBandTag = this.findViewById(R.id.equalizer_first_brand_tag);
+        this.secondBandTag = this.findViewById(R.id.equalizer_second_brand_tag);
+        this.thirdBandTag = this.findViewById(R.id.equalizer_third_brand_tag);
+        this.fourthBandTag = this.findViewById(R.id.equalizer_fourth_brand_tag);
+        this.fifthBandTag = this.findViewById(R.id.equalizer_fifth_brand_tag);
 
         // This order matters. selectCurrentScene pairs the view at index i with preset i.
         this.sceneViews.add(this.normalSceneView);
