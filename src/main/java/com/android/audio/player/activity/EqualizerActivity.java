@@ -190,7 +190,7 @@ public class EqualizerActivity extends AppCompatActivity {
                 settings.setBassBoost(progress);
                 // The knob percent times ten becomes the strength, so 75% becomes 750, matching
                 // the scaling in the controller's setActive.
-                BassBoostController.getInstance().setStrength((short) (int) (progress * 10.0F));
+                BassBoostController.getInstance().setStrength((short) (progress * 10.0F));
             }
         });
 
@@ -212,7 +212,7 @@ public class EqualizerActivity extends AppCompatActivity {
             public void onTouchUp(int progress) {
                 virtualizerPercent.setText(progress + "%");
                 // Same scaling as bass boost: 30% becomes 300.
-                VirtualizerController.getInstance().setStrength((short) (int) (progress * 10.0F));
+                VirtualizerController.getInstance().setStrength((short) (progress * 10.0F));
                 settings.setVirtual(progress);
             }
         });
@@ -237,7 +237,7 @@ public class EqualizerActivity extends AppCompatActivity {
             try {
                 // Preset names are lower-cased, and this same string is what a click stores as the
                 // scene. That keeps stored scenes comparable with these names.
-                final String presetName = EqualizerController.getInstance().getPresetName((short) i).toLowerCase();
+                final String presetName = EqualizerController.getInstance().getPresetName(i).toLowerCase();
                 final short preset = i;
                 final ImageView view = this.sceneViews.get(i);
                 view.setTag(presetName);

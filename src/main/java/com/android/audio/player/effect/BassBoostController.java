@@ -37,7 +37,7 @@ public class BassBoostController extends BassBoostBase {
                 if (bassBoost != null) {
                     bassBoost.setEnabled(true);
                     // The saved percent times ten becomes the effect strength, so 50 becomes 500.
-                    bassBoost.setStrength((short) (int) (settings.getBassBoost() * 10.0F));
+                    bassBoost.setStrength((short) (settings.getBassBoost() * 10.0F));
                 }
             } else {
                 if (bassBoost != null) bassBoost.setEnabled(false);

@@ -37,7 +37,7 @@ public class VirtualizerController extends VirtualizerBase {
                 if (virtualizer != null) {
                     virtualizer.setEnabled(true);
                     // The saved percent times ten becomes the effect strength, so 40 becomes 400.
-                    virtualizer.setStrength((short) (int) (settings.getVirtual() * 10.0F));
+                    virtualizer.setStrength((short) (settings.getVirtual() * 10.0F));
                 }
             } else {
                 if (virtualizer != null) virtualizer.setEnabled(false);

@@ -137,7 +137,7 @@ public class EqualizerSettings {
             }
             bigJsonObject.put("brand", bandArray);
 
-            PreferenceStore.getInstance().put(context, "_equalizer_data_", (Object) bigJsonObject.toString());
+            PreferenceStore.getInstance().put(context, "_equalizer_data_", bigJsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
