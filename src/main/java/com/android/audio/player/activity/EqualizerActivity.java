@@ -179,7 +179,7 @@ public class EqualizerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTouchDown(int i) {
+            public void onTouchDown(int progress) {
                 // do nothing
             }
 
@@ -204,7 +204,7 @@ public class EqualizerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTouchDown(int i) {
+            public void onTouchDown(int progress) {
                 // do nothing
             }
 
