@@ -319,12 +319,12 @@ public class CrollerView extends View {
     private int getAngle(float centerX, float centerY, float pointX, float pointY) {
         double angle = 0;
 
-        // k0 is always 0, so the next line reduces to atan(|k1|). That is the acute angle, 0 to
-        // 90, between the horizontal and the line to the touch point.
-        double k0 = ((double) (centerY - centerY) / (centerX * 2 - centerX));
-        double k1 = ((double) (pointY - centerY) / (pointX - centerX));
+        // horizontalSlope is always 0, so the next line reduces to atan(|touchSlope|). That is the
+        // acute angle, 0 to 90, between the horizontal and the line to the touch point.
+        double horizontalSlope = ((double) (centerY - centerY) / (centerX * 2 - centerX));
+        double touchSlope = ((double) (pointY - centerY) / (pointX - centerX));
 
-        angle = Math.atan((Math.abs(k0 - k1)) / (1 + k0 * k1)) / Math.PI * 180;
+        angle = Math.atan((Math.abs(horizontalSlope - touchSlope)) / (1 + horizontalSlope * touchSlope)) / Math.PI * 180;
         // Off the axes, the quadrant turns that acute angle into a clockwise angle with y pointing
         // down. Below-right keeps it, below-left is 180 minus it, above-left is 180 plus it, and
         // above-right is 360 minus it. A point 10 px right of and 10 px below the centre gives 45.
