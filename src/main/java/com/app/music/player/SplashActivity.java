@@ -65,12 +65,12 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void checkPermissions() {
-        int check1 = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int check2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int check3 = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+        int readCheck = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeCheck = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int recordCheck = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
         // If any of the three permissions is missing, all three are requested together. Navigation
         // then waits for the result callback.
-        if (check1 != PackageManager.PERMISSION_GRANTED || check2 != PackageManager.PERMISSION_GRANTED || check3 != PackageManager.PERMISSION_GRANTED) {
+        if (readCheck != PackageManager.PERMISSION_GRANTED || writeCheck != PackageManager.PERMISSION_GRANTED || recordCheck != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
