@@ -88,10 +88,10 @@ public class SettingDetailActivity extends BaseActivity {
 
     private void setupRescanPage() {
         ((TextView) findViewById(R.id.headerTitle)).setText(R.string.common_setting_rescan_title);
-        rescanView = (RescanView) findViewById(R.id.rescanView);
-        scanningPathView = (TextView) findViewById(R.id.scanningPath);
-        scanNumsView = (TextView) findViewById(R.id.scanNums);
-        functionButton = (TextView) findViewById(R.id.function);
+        rescanView = findViewById(R.id.rescanView);
+        scanningPathView = findViewById(R.id.scanningPath);
+        scanNumsView = findViewById(R.id.scanNums);
+        functionButton = findViewById(R.id.function);
         if (functionButton != null) {
             // The tag holds the button state: "started" while scanning, "stopped" otherwise. The
             // click handler and the scan callbacks both read and write it. Any other tag makes a
@@ -228,8 +228,8 @@ public class SettingDetailActivity extends BaseActivity {
 
     private void setupFadePage() {
         ((TextView) findViewById(R.id.headerTitle)).setText(R.string.common_setting_fade_title);
-        final SeekBar seekBar = (SeekBar) findViewById(R.id.fade_seekbar);
-        final TextView fadeLengthView = (TextView) findViewById(R.id.fade_length);
+        final SeekBar seekBar = findViewById(R.id.fade_seekbar);
+        final TextView fadeLengthView = findViewById(R.id.fade_length);
         // Progress is the fade time in milliseconds, from 0 to 10000. It is shown in seconds, so
         // 2500 appears as 2.5.
         seekBar.setMax(10000);
@@ -292,7 +292,7 @@ public class SettingDetailActivity extends BaseActivity {
 
     private void setupHeadsetPage() {
         ((TextView) findViewById(R.id.headerTitle)).setText(R.string.common_setting_headset_title);
-        headsetSwitch = (ImageView) findViewById(R.id.headset_switch);
+        headsetSwitch = findViewById(R.id.headset_switch);
         boolean isOn = isHeadsetOn();
         headsetSwitch.setSelected(isOn);
     }
@@ -338,7 +338,7 @@ public class SettingDetailActivity extends BaseActivity {
 
     private void setupAboutPage() {
         ((TextView) findViewById(R.id.headerTitle)).setText(R.string.common_setting_about_title);
-        TextView version = (TextView) findViewById(R.id.version);
+        TextView version = findViewById(R.id.version);
         version.setText("1.2");
     }
 }

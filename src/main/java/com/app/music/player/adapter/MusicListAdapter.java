@@ -227,10 +227,10 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            rootView = (RelativeLayout) itemView.findViewById(R.id.rootView);
-            cover = (ImageView) itemView.findViewById(R.id.cover);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            subtitleView = (TextView) itemView.findViewById(R.id.subtitle);
+            rootView = itemView.findViewById(R.id.rootView);
+            cover = itemView.findViewById(R.id.cover);
+            titleView = itemView.findViewById(R.id.title);
+            subtitleView = itemView.findViewById(R.id.subtitle);
         }
     }
 
