@@ -163,7 +163,7 @@ public class LocalMusicDetailActivity extends BaseActivity {
             adapter = new MusicListAdapter("_music_", musicList);
             adapter.setItemClickListener(new ItemClickListener<Music>() {
                 @Override
-                public void onItemClick(int position, Music music, String action, String value) {
+                public void onItemClick(int position, Music music, String cover, String key) {
                     // The whole list becomes the playlist so that position indexes the tapped
                     // song.
                     PlayerClient.getInstance().setPlaylist(musicList);

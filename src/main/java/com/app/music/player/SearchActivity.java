@@ -41,7 +41,7 @@ public class SearchActivity extends BaseActivity {
         adapter = new MusicListAdapter("_music_", results);
         adapter.setItemClickListener(new ItemClickListener<Music>() {
             @Override
-            public void onItemClick(int position, Music music, String params1, String params2) {
+            public void onItemClick(int position, Music music, String cover, String key) {
                 // The results become the playlist, so position indexes the tapped song.
                 PlayerClient.getInstance().setPlaylist(results);
                 PlayerClient.getInstance().playAt(position);

@@ -10,8 +10,8 @@ public interface ItemClickListener<T> {
      *
      * @param position 数据在列表中的位置
      * @param data	  数据本身
-     * @param params1  参数1
-     * @param params2  参数2
+     * @param cover    参数1
+     * @param key      参数2
      */
-    void onItemClick(int position, T data, String params1, String params2);
+    void onItemClick(int position, T data, String cover, String key);
 }

@@ -156,8 +156,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            // For group rows, data is the whole group list. params1 is the first
-                            // song's cover, and params2 is the singer, the album or the folder
+                            // For group rows, data is the whole group list. cover is the first
+                            // song's cover, and key is the singer, the album or the folder
                             // key.
                             listener.onItemClick(position, group, music.getCover(), music.getSinger());
                         }

@@ -82,7 +82,7 @@ public class CategoryFragment extends Fragment implements ItemClickListener<Obje
 
     /**
      * A song row plays the whole list from that song; a group row opens the group's detail page,
-     * params2 being the group's key.
+     * groupKey being the group's key.
      */
     @Override
     public void onItemClick(int position, Object data, String cover, String groupKey) {
