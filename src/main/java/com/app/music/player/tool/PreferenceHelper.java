@@ -37,37 +37,37 @@ public class PreferenceHelper {
      * Only String, Boolean and Integer values are stored; any other type, including null, is
      * ignored without error. apply() writes asynchronously.
      */
-    public void put(Context context, String str, Object obj) {
+    public void put(Context context, String key, Object value) {
         if (context == null) {
             throw new NullPointerException("the context transfer to ShareFile is Null");
-        } else if (str == null) {
+        } else if (key == null) {
             throw new NullPointerException("the key transfer to ShareFile is Null");
-        } else if (obj instanceof String) {
-            getPrefs(context).edit().putString(str, String.valueOf(obj)).apply();
-        } else if (obj instanceof Boolean) {
-            getPrefs(context).edit().putBoolean(str, ((Boolean) obj).booleanValue()).apply();
-        } else if (obj instanceof Integer) {
-            getPrefs(context).edit().putInt(str, ((Integer) obj).intValue()).apply();
+        } else if (value instanceof String) {
+            getPrefs(context).edit().putString(key, String.valueOf(value)).apply();
+        } else if (value instanceof Boolean) {
+            getPrefs(context).edit().putBoolean(key, ((Boolean) value).booleanValue()).apply();
+        } else if (value instanceof Integer) {
+            getPrefs(context).edit().putInt(key, ((Integer) value).intValue()).apply();
         }
     }
 
-    public String getString(Context context, String str, String str2) {
+    public String getString(Context context, String key, String defValue) {
         if (context == null) {
             throw new NullPointerException("the context transfer to ShareFile for getString is Null");
-        } else if (str != null) {
+        } else if (key != null) {
             // Returns the default when the key is absent. A stored value of another type makes
             // SharedPreferences throw ClassCastException.
-            return getPrefs(context).getString(str, str2);
+            return getPrefs(context).getString(key, defValue);
         } else {
             throw new NullPointerException("the key transfer to ShareFile for getString is Null");
         }
     }
 
-    public boolean getBoolean(Context context, String str, boolean z) {
+    public boolean getBoolean(Context context, String key, boolean defValue) {
         if (context == null) {
             throw new NullPointerException("the context transfer to ShareFile for getBoolean is Null");
-        } else if (str != null) {
-            return getPrefs(context).getBoolean(str, z);
+        } else if (key != null) {
+            return getPrefs(context).getBoolean(key, defValue);
         } else {
             throw new NullPointerException("the key transfer to ShareFile for getBoolean is Null");
         }
