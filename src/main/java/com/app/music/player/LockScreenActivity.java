@@ -185,8 +185,8 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnTouc
 			public void onProgressChanged(SeekBar seekBar, int volume, boolean b) {
 				if (audioManager != null) {
 					// Fires for user drags and for setProgress from the receiver. In the second
-					// case it writes back the value just read. Flag 4 is FLAG_PLAY_SOUND.
-					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 4 /*AudioManager.FLAG_PLAY_SOUND */);
+					// case it writes back the value just read.
+					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
 				}
 			}
 

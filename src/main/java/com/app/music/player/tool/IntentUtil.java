@@ -3,6 +3,7 @@ package com.app.music.player.tool;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
@@ -35,7 +36,7 @@ public class IntentUtil {
     }
 
     public static void openAppStore(Context context, String str) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         String playStoreUrl = toPlayStoreUrl(str);
         // Non-store URLs, and devices without an enabled store app, fall back to the default
         // handler.
@@ -65,9 +66,9 @@ public class IntentUtil {
         boolean z = false;
         try {
             int applicationEnabledSetting = context.getPackageManager().getApplicationEnabledSetting("com.android.vending");
-            // States 0 and 1 count as available. Any other state, or the exception thrown for an
-            // unknown package, means not available.
-            if (applicationEnabledSetting == 0 || applicationEnabledSetting == 1) {
+            // The default and enabled states count as available. Any other state, or the
+            // exception thrown for an unknown package, means not available.
+            if (applicationEnabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT || applicationEnabledSetting == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                 z = true;
             }
             return z;
@@ -90,7 +91,7 @@ public class IntentUtil {
             if (context instanceof Activity) {
                 context.startActivity(intent);
             } else {
-                context.startActivity(intent.setFlags(268435456));
+                context.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         } catch (Exception e) {
             e.printStackTrace();

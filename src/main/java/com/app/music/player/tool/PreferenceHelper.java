@@ -28,7 +28,7 @@ public class PreferenceHelper {
     private SharedPreferences getPrefs(Context context) {
         if (this.prefs == null) {
             // After the first call, later Context arguments are only null-checked.
-            this.prefs = context.getSharedPreferences("_MusicPlayer", 0);
+            this.prefs = context.getSharedPreferences("_MusicPlayer", Context.MODE_PRIVATE);
         }
         return this.prefs;
     }

@@ -38,7 +38,7 @@ public class StorageScanTask extends AsyncTask<Void, Void, Void> {
         try {
             // If storage is not mounted, onScanError fires here and the task is cancelled, so the
             // walk never runs without a rootPath.
-            if (!Environment.getExternalStorageState().equals("mounted")) {
+            if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 cancel(false);
                 ScanCallback scanCallback = this.callback;
                 if (scanCallback != null) {
