@@ -10,34 +10,34 @@ import android.net.Uri;
 import java.util.List;
 
 public class IntentUtil {
-    public static String formatDuration(long j) {
+    public static String formatDuration(long millis) {
         // Zero yields 00:00. Hours wrap past a day, so 90000000 ms (25 h) shows 01:00:00.
-        if (j == 0) {
+        if (millis == 0) {
             return "00:00";
         }
-        long j2 = (j % 86400000) / 3600000;
-        long j3 = (j % 3600000) / 60000;
-        long j4 = (j % 60000) / 1000;
+        long hours = (millis % 86400000) / 3600000;
+        long minutes = (millis % 3600000) / 60000;
+        long seconds = (millis % 60000) / 1000;
         // Hours appear only when nonzero. For example, 754000 ms gives 12:34.
-        if (j2 > 0) {
+        if (hours > 0) {
             StringBuilder sb = new StringBuilder();
-            sb.append(j2 <= 9 ? "0" + j2 : Long.valueOf(j2));
+            sb.append(hours <= 9 ? "0" + hours : Long.valueOf(hours));
             sb.append(":");
-            sb.append(j3 <= 9 ? "0" + j3 : Long.valueOf(j3));
+            sb.append(minutes <= 9 ? "0" + minutes : Long.valueOf(minutes));
             sb.append(":");
-            sb.append(j4 <= 9 ? "0" + j4 : Long.valueOf(j4));
+            sb.append(seconds <= 9 ? "0" + seconds : Long.valueOf(seconds));
             return sb.toString();
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(j3 <= 9 ? "0" + j3 : Long.valueOf(j3));
-        sb2.append(":");
-        sb2.append(j4 <= 9 ? "0" + j4 : Long.valueOf(j4));
-        return sb2.toString();
+        StringBuilder sb = new StringBuilder();
+        sb.append(minutes <= 9 ? "0" + minutes : Long.valueOf(minutes));
+        sb.append(":");
+        sb.append(seconds <= 9 ? "0" + seconds : Long.valueOf(seconds));
+        return sb.toString();
     }
 
-    public static void openAppStore(Context context, String str) {
+    public static void openAppStore(Context context, String urlOrPackage) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        String playStoreUrl = toPlayStoreUrl(str);
+        String playStoreUrl = toPlayStoreUrl(urlOrPackage);
         // Non-store URLs, and devices without an enabled store app, fall back to the default
         // handler.
         if (!isPlayStoreUrl(playStoreUrl)) {
@@ -49,38 +49,38 @@ public class IntentUtil {
         }
     }
 
-    public static String toPlayStoreUrl(String str) {
+    public static String toPlayStoreUrl(String urlOrPackage) {
         // Anything starting with http is kept as a URL; otherwise the argument is treated as a
         // package id.
-        if (str.startsWith("http")) {
-            return str;
+        if (urlOrPackage.startsWith("http")) {
+            return urlOrPackage;
         }
-        return "https://play.google.com/store/apps/details?id=" + str;
+        return "https://play.google.com/store/apps/details?id=" + urlOrPackage;
     }
 
-    public static boolean isPlayStoreUrl(String str) {
-        return str.startsWith("https://play.google.com/store/apps/details?id=");
+    public static boolean isPlayStoreUrl(String url) {
+        return url.startsWith("https://play.google.com/store/apps/details?id=");
     }
 
     public static boolean isStoreInstalled(Context context) {
-        boolean z = false;
+        boolean available = false;
         try {
             int applicationEnabledSetting = context.getPackageManager().getApplicationEnabledSetting("com.android.vending");
             // The default and enabled states count as available. Any other state, or the
             // exception thrown for an unknown package, means not available.
             if (applicationEnabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT || applicationEnabledSetting == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-                z = true;
+                available = true;
             }
-            return z;
+            return available;
         } catch (Exception unused) {
             return false;
         }
     }
 
-    public static void openInPlayStore(Context context, String str, Intent intent) {
+    public static void openInPlayStore(Context context, String url, Intent intent) {
         intent.setPackage("com.android.vending");
         // The web URL is rewritten to the market scheme for the store app.
-        intent.setData(Uri.parse(str.replace("https://play.google.com/store/apps/details?id=", "market://details?id=")));
+        intent.setData(Uri.parse(url.replace("https://play.google.com/store/apps/details?id=", "market://details?id=")));
         startActivitySafely(context, intent);
     }
 
@@ -98,20 +98,20 @@ public class IntentUtil {
         }
     }
 
-    public static void openWithDefaultApp(Context context, String str, Intent intent) {
-        intent.setData(Uri.parse(str));
-        String findHandlerPackage = findHandlerPackage(context, intent);
-        if (findHandlerPackage != null) {
-            intent.setPackage(findHandlerPackage);
+    public static void openWithDefaultApp(Context context, String url, Intent intent) {
+        intent.setData(Uri.parse(url));
+        String packageName = findHandlerPackage(context, intent);
+        if (packageName != null) {
+            intent.setPackage(packageName);
         }
         startActivitySafely(context, intent);
     }
 
     public static String findHandlerPackage(Context context, Intent intent) {
-        List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 0);
+        List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(intent, 0);
         // Picks the first resolved activity. When there is none, the intent stays implicit.
-        if (queryIntentActivities.size() > 0) {
-            return queryIntentActivities.get(0).activityInfo.packageName;
+        if (activities.size() > 0) {
+            return activities.get(0).activityInfo.packageName;
         }
         return null;
     }
