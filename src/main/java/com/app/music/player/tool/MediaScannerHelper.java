@@ -21,10 +21,10 @@ public final class MediaScannerHelper {
         final String[] mimeTypes;
         final MediaScannerConnection.OnScanCompletedListener listener;
 
-        MediaScanClient(String[] strArr, String[] strArr2, MediaScannerConnection.OnScanCompletedListener onScanCompletedListener) {
-            this.paths = strArr;
-            this.mimeTypes = strArr2;
-            this.listener = onScanCompletedListener;
+        MediaScanClient(String[] paths, String[] mimeTypes, MediaScannerConnection.OnScanCompletedListener listener) {
+            this.paths = paths;
+            this.mimeTypes = mimeTypes;
+            this.listener = listener;
         }
 
         /**
@@ -32,21 +32,17 @@ public final class MediaScannerHelper {
          * disconnects, so an empty paths array disconnects right after connecting.
          */
         void scanNext() {
-            int i = this.index;
-            if (i >= this.paths.length) {
+            int next = this.index;
+            if (next >= this.paths.length) {
                 this.connection.disconnect();
                 return;
             }
-            String[] strArr = this.mimeTypes;
-            String str = null;
-            if (strArr != null) {
-                str = strArr[i];
+            String mimeType = null;
+            if (this.mimeTypes != null) {
+                mimeType = this.mimeTypes[next];
             }
-            MediaScannerConnection mediaScannerConnection = this.connection;
-            String[] strArr2 = this.paths;
-            int i2 = this.index;
-            mediaScannerConnection.scanFile(strArr2[i2], str);
-            this.index = i2 + 1;
+            this.connection.scanFile(this.paths[next], mimeType);
+            this.index = next + 1;
         }
 
         @Override
@@ -55,29 +51,26 @@ public final class MediaScannerHelper {
         }
 
         @Override
-        public void onScanCompleted(String str, Uri uri) {
+        public void onScanCompleted(String path, Uri uri) {
             // The listener is optional and hears about each file before the next scan starts.
-            MediaScannerConnection.OnScanCompletedListener onScanCompletedListener = this.listener;
-            if (onScanCompletedListener != null) {
-                onScanCompletedListener.onScanCompleted(str, uri);
+            if (this.listener != null) {
+                this.listener.onScanCompleted(path, uri);
             }
             scanNext();
         }
     }
 
     public static synchronized MediaScannerHelper getInstance() {
-        MediaScannerHelper mediaScannerHelper;
         synchronized (MediaScannerHelper.class) {
             if (instance == null) {
                 instance = new MediaScannerHelper();
             }
-            mediaScannerHelper = instance;
+            return instance;
         }
-        return mediaScannerHelper;
     }
 
-    public void scanFiles(Context context, String[] strArr, String[] strArr2, MediaScannerConnection.OnScanCompletedListener onScanCompletedListener) {
-        MediaScanClient mediaScanClient = new MediaScanClient(strArr, strArr2, onScanCompletedListener);
+    public void scanFiles(Context context, String[] paths, String[] mimeTypes, MediaScannerConnection.OnScanCompletedListener listener) {
+        MediaScanClient mediaScanClient = new MediaScanClient(paths, mimeTypes, listener);
         try {
             // The application context keeps the connection from holding the caller's Activity. The
             // same client receives both connection and scan callbacks.
