@@ -19,9 +19,9 @@ public class StorageScanTask extends AsyncTask<Void, Void, Void> {
     private int scannedCount = 0;
 
     public interface ScanCallback {
-        void onDirectoryFound(String str);
+        void onDirectoryFound(String path);
 
-        void onFileCounted(int i);
+        void onFileCounted(int count);
 
         void onScanError();
 
@@ -40,9 +40,8 @@ public class StorageScanTask extends AsyncTask<Void, Void, Void> {
             // walk never runs without a rootPath.
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 cancel(false);
-                ScanCallback scanCallback = this.callback;
-                if (scanCallback != null) {
-                    scanCallback.onScanError();
+                if (this.callback != null) {
+                    this.callback.onScanError();
                     return;
                 }
                 return;
@@ -56,18 +55,17 @@ public class StorageScanTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... voidArr) {
+    protected Void doInBackground(Void... params) {
         // This runs on the worker thread, so onScanError from scanRoot and every callback made
         // during the walk arrive off the main thread.
-        return scanRoot(voidArr);
+        return scanRoot(params);
     }
 
-    protected Void scanRoot(Void... voidArr) {
+    protected Void scanRoot(Void... params) {
         File file = new File(this.rootPath);
         if (!file.exists()) {
-            ScanCallback scanCallback = this.callback;
-            if (scanCallback != null) {
-                scanCallback.onScanError();
+            if (this.callback != null) {
+                this.callback.onScanError();
             }
             return null;
         }
@@ -76,17 +74,16 @@ public class StorageScanTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void voidR) {
+    protected void onPostExecute(Void result) {
         // Runs on the main thread, also after the missing-root error in scanRoot. AsyncTask skips
         // it when the task was cancelled.
-        notifyFinished(voidR);
+        notifyFinished(result);
     }
 
-    protected void notifyFinished(Void voidR) {
-        super.onPostExecute(voidR);
-        ScanCallback scanCallback = this.callback;
-        if (scanCallback != null) {
-            scanCallback.onScanFinished();
+    protected void notifyFinished(Void result) {
+        super.onPostExecute(result);
+        if (this.callback != null) {
+            this.callback.onScanFinished();
         }
     }
 
@@ -94,22 +91,22 @@ public class StorageScanTask extends AsyncTask<Void, Void, Void> {
         // The filter walks the tree itself and never accepts an entry
         file.list(new FilenameFilter() {
             @Override
-            public boolean accept(File file, String str) {
+            public boolean accept(File dir, String name) {
                 // Checked for every entry, so cancelling stops the walk at the next name examined.
                 if (StorageScanTask.this.isCancelled()) {
                     return false;
                 }
-                File file2 = new File(file.getAbsolutePath(), str);
+                File child = new File(dir.getAbsolutePath(), name);
                 // Hidden entries and anything named android, in any case, are skipped along with
                 // their whole subtrees.
-                if (str.startsWith(".") || str.toLowerCase().equals("android")) {
+                if (name.startsWith(".") || name.toLowerCase().equals("android")) {
                     return false;
                 }
                 // A directory is reported even when it holds .nomedia; that file only stops the
                 // walk from descending into it.
-                if (file2.isDirectory()) {
-                    File[] listFiles = file2.listFiles();
-                    boolean z = false;
+                if (child.isDirectory()) {
+                    File[] listFiles = child.listFiles();
+                    boolean hasNoMedia = false;
                     if (listFiles != null) {
                         int length = listFiles.length;
                         int i = 0;
@@ -117,7 +114,7 @@ public class StorageScanTask extends AsyncTask<Void, Void, Void> {
                             if (i >= length) {
                                 break;
                             } else if (listFiles[i].getName().toLowerCase().equals(".nomedia")) {
-                                z = true;
+                                hasNoMedia = true;
                                 break;
                             } else {
                                 i++;
@@ -125,24 +122,24 @@ public class StorageScanTask extends AsyncTask<Void, Void, Void> {
                         }
                     }
                     if (StorageScanTask.this.callback != null) {
-                        StorageScanTask.this.callback.onDirectoryFound(file2.getAbsolutePath());
+                        StorageScanTask.this.callback.onDirectoryFound(child.getAbsolutePath());
                     }
-                    if (!z) {
-                        StorageScanTask.this.scanDirectory(file2);
+                    if (!hasNoMedia) {
+                        StorageScanTask.this.scanDirectory(child);
                     }
                 } else {
-                    String lowerCase = str.toLowerCase();
+                    String lowerCase = name.toLowerCase();
                     // Extensions are matched case-insensitively. A file counts only if its stream
                     // reports more than zero bytes available.
                     if (lowerCase.endsWith(".mp3") || lowerCase.endsWith(".wav") || lowerCase.endsWith(".ogg") || lowerCase.endsWith(".aac") || lowerCase.endsWith(".ape") || lowerCase.endsWith(".flac") || lowerCase.endsWith(".m4a")) {
                         try {
-                            if (StorageScanTask.this.getFileSize(file2) > 0) {
+                            if (StorageScanTask.this.getFileSize(child) > 0) {
                                 StorageScanTask.this.scannedCount = StorageScanTask.this.scannedCount + 1;
                                 if (StorageScanTask.this.callback != null) {
                                     StorageScanTask.this.callback.onFileCounted(StorageScanTask.this.scannedCount);
                                 }
                                 // Each matching file opens its own scanner connection.
-                                MediaScannerHelper.getInstance().scanFiles(App.getContext(), new String[]{file2.getAbsolutePath()}, null, null);
+                                MediaScannerHelper.getInstance().scanFiles(App.getContext(), new String[]{child.getAbsolutePath()}, null, null);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -158,12 +155,12 @@ public class StorageScanTask extends AsyncTask<Void, Void, Void> {
      * Returns 0 for a missing file. An open or read failure propagates to the caller's catch.
      */
     private long getFileSize(File file) throws Exception {
-        long j = 0;
+        long size = 0;
         if (file.exists()) {
             FileInputStream fileInputStream = new FileInputStream(file);
-            j = (long) fileInputStream.available();
+            size = fileInputStream.available();
             fileInputStream.close();
         }
-        return j;
+        return size;
     }
 }
