@@ -12,17 +12,17 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
         super(context);
     }
 
-    public MyLinearLayoutManager(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public MyLinearLayoutManager(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     // Swallows index errors raised while laying out children
     @Override
-    public void onLayoutChildren(RecyclerView.Recycler oVar, RecyclerView.State sVar) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // An exception here ends the rest of that layout pass; it is only printed and not
         // rethrown, so the caller sees a normal return.
         try {
-            super.onLayoutChildren(oVar, sVar);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
