@@ -14,23 +14,23 @@ public abstract class AppBarStateListener implements AppBarLayout.OnOffsetChange
         IDLE
     }
 
-    public abstract void onOffsetPercentChanged(float f);
+    public abstract void onOffsetPercentChanged(float percent);
 
     public abstract void onStateChanged(AppBarLayout appBarLayout, AppBarState appBarState);
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // The offset runs from 0 when expanded to minus the total scroll range when collapsed, so
         // the percent runs from 0 to -1. For example, -150 of 300 gives -0.5.
-        onOffsetPercentChanged((((float) i) * 1.0f) / ((float) appBarLayout.getTotalScrollRange()));
-        if (i == 0) {
+        onOffsetPercentChanged(((float) verticalOffset) / appBarLayout.getTotalScrollRange());
+        if (verticalOffset == 0) {
             // onStateChanged fires only on a transition; repeated offsets within one state stay
             // silent.
             if (this.state != AppBarState.EXPANDED) {
                 onStateChanged(appBarLayout, AppBarState.EXPANDED);
             }
             this.state = AppBarState.EXPANDED;
-        } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+        } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
             if (this.state != AppBarState.COLLAPSED) {
                 onStateChanged(appBarLayout, AppBarState.COLLAPSED);
             }

@@ -21,13 +21,13 @@ public class DisplayUtil {
         return displayMetrics.heightPixels;
     }
 
-    public static float dp2px(Context context, int i) {
+    public static float dp2px(Context context, int dp) {
         // The 0.5 rounds when the caller truncates to int. For example, density 2.75 and 10 dp
         // gives 28.0, which casts to 28.
-        return (context.getResources().getDisplayMetrics().density * ((float) i)) + 0.5f;
+        return (context.getResources().getDisplayMetrics().density * dp) + 0.5f;
     }
 
-    public static float dp2px2(Context context, int i) {
-        return (context.getResources().getDisplayMetrics().density * ((float) i)) + 0.5f;
+    public static float dp2px2(Context context, int dp) {
+        return (context.getResources().getDisplayMetrics().density * dp) + 0.5f;
     }
 }
