@@ -283,11 +283,11 @@ public class SettingDetailActivity extends BaseActivity {
         String[] columns = new String[]{"keyStatus"};
         String selection = "keyTitle=?";
         String[] selectionArgs = new String[]{"_setting_fade_current_time_"};
-        String key = configStore.query(uri, columns, selection, selectionArgs, null);
-        if (StringUtils.isEmpty(key)) {
+        String value = configStore.query(uri, columns, selection, selectionArgs, null);
+        if (StringUtils.isEmpty(value)) {
             return "2000";
         }
-        return key;
+        return value;
     }
 
     private void setupHeadsetPage() {
@@ -318,11 +318,11 @@ public class SettingDetailActivity extends BaseActivity {
         String[] columns = new String[]{"keyStatus"};
         String selection = "keyTitle=?";
         String[] selectionArgs = new String[]{"_setting_headset_"};
-        String key = configStore.query(uri, columns, selection, selectionArgs, null);
-        if (StringUtils.isEmpty(key)) {
+        String value = configStore.query(uri, columns, selection, selectionArgs, null);
+        if (StringUtils.isEmpty(value)) {
             return false;
         }
-        return !key.equals("0");
+        return !value.equals("0");
     }
 
     private void saveHeadsetOn(boolean on) {
