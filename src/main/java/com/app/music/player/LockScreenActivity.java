@@ -123,7 +123,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnTouc
 
 		progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 			}
 
@@ -182,7 +182,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnTouc
 		volumeBar.setProgress(currentValue);
 		volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int volume, boolean b) {
+			public void onProgressChanged(SeekBar seekBar, int volume, boolean fromUser) {
 				if (audioManager != null) {
 					// Fires for user drags and for setProgress from the receiver. In the second
 					// case it writes back the value just read.

@@ -241,9 +241,9 @@ public class SettingDetailActivity extends BaseActivity {
         fadeLengthView.setText(text);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                String text1 = String.format(getString(R.string.common_setting_fade_duration), i / 1000.0f) + "";
-                fadeLengthView.setText(text1);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                String lengthText = String.format(getString(R.string.common_setting_fade_duration), progress / 1000.0f) + "";
+                fadeLengthView.setText(lengthText);
             }
 
             @Override
