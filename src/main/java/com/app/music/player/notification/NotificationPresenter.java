@@ -108,10 +108,10 @@ public class NotificationPresenter {
 
     private void bindActions(Context context, RemoteViews views) {
         //set action to open the main screen
-        Intent intentactivity = new Intent(context, MainActivity.class);
+        Intent activityIntent = new Intent(context, MainActivity.class);
         // Request codes 1 to 4 are distinct, so each button keeps its own PendingIntent and
         // FLAG_UPDATE_CURRENT refreshes only that entry.
-        PendingIntent activity = PendingIntent.getActivity(context, 1, intentactivity, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent activity = PendingIntent.getActivity(context, 1, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.rootView, activity);
         //set action to pause or resume playing music
         Intent intent = new Intent(ACTION_UPDATE_STATE);
@@ -122,8 +122,8 @@ public class NotificationPresenter {
         PendingIntent pendingIntentNext = PendingIntent.getBroadcast(context, 3, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.play_next, pendingIntentNext);
         //set action to pause playback and remove the notification
-        Intent cancelInent = new Intent(ACTION_CANCEL);
-        PendingIntent pendingIntentCancel = PendingIntent.getBroadcast(context, 4, cancelInent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent cancelIntent = new Intent(ACTION_CANCEL);
+        PendingIntent pendingIntentCancel = PendingIntent.getBroadcast(context, 4, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.cancel, pendingIntentCancel);
     }
 
