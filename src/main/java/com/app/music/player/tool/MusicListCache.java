@@ -31,16 +31,15 @@ public class MusicListCache {
         return this.musicList;
     }
 
-    public void setMusicList(ArrayList<Music> arrayList) {
-        this.musicList = arrayList;
+    public void setMusicList(ArrayList<Music> musicList) {
+        this.musicList = musicList;
     }
 
     public void clearMusicList() {
         // clear() empties the list object itself, so anyone still holding it from a getter sees it
         // empty too. A null list is left alone.
-        ArrayList<Music> arrayList = this.musicList;
-        if (arrayList != null) {
-            arrayList.clear();
+        if (this.musicList != null) {
+            this.musicList.clear();
             this.musicList = null;
         }
     }
@@ -49,14 +48,13 @@ public class MusicListCache {
         return this.tempList;
     }
 
-    public void setTempList(ArrayList<Music> arrayList) {
-        this.tempList = arrayList;
+    public void setTempList(ArrayList<Music> tempList) {
+        this.tempList = tempList;
     }
 
     public void clearTempList() {
-        ArrayList<Music> arrayList = this.tempList;
-        if (arrayList != null) {
-            arrayList.clear();
+        if (this.tempList != null) {
+            this.tempList.clear();
             this.tempList = null;
         }
     }
