@@ -258,12 +258,12 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnTouc
             case MotionEvent.ACTION_MOVE:
                 float currentX = event.getX();
                 if (currentX > touchStartX) {
-                    float fixX = currentX - touchStartX;
-                    v.setTranslationX(fixX);
+                    float dragX = currentX - touchStartX;
+                    v.setTranslationX(dragX);
                     // Fades out as the drag grows. For example, 300 px gives alpha 0.7.
-                    v.setAlpha(1 - fixX / 1000);
+                    v.setAlpha(1 - dragX / 1000);
                     // On a 1080 px wide screen the dismissal triggers after 540 px.
-                    if (fixX > screenWidth / 2) {
+                    if (dragX > screenWidth / 2) {
                         dismissing = true;
                         onBackPressed();
                         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
