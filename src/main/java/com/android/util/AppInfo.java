@@ -234,22 +234,22 @@ public class AppInfo {
 	/**
 	 * These run on the main looper; the handler is created lazily on first use.
 	 */
-	public static void post2(Runnable task){
+	public static void post(Runnable task){
 		getInstance().getHandler().post(task);
 	}
 
-	public static void postDelayed2(Runnable task, int delayMillis){
+	public static void postDelayed(Runnable task, int delayMillis){
 		getInstance().getHandler().postDelayed(task, delayMillis);
 	}
 
-	public static void removeCallbacks2(Runnable task){
+	public static void removeCallbacks(Runnable task){
 		getInstance().getHandler().removeCallbacks(task);
 	}
 
 	public static void toast(final String message){
 		// Null messages are ignored. Posting lets callers on any thread show a toast.
 		if(message == null) return;
-		post2(new Runnable(){
+		post(new Runnable(){
 			@Override
 			public void run(){
 				Toast.makeText(getInstance().appContext, message, Toast.LENGTH_SHORT).show();

@@ -9,7 +9,7 @@ import java.util.Queue;
 
 /**
  * App-wide event bus. Listeners are held weakly, so registering does not keep them alive.
- * dispatch() delivers events later on the main looper through AppInfo.post2.
+ * dispatch() delivers events later on the main looper through AppInfo.post.
  */
 public class EventCenter {
 	
@@ -57,7 +57,7 @@ public class EventCenter {
 			}
 			dispatching++;
 			
-			AppInfo.post2(new Runnable(){
+			AppInfo.post(new Runnable(){
 
 				@Override
 				public void run() {

@@ -48,7 +48,7 @@ public class UnityBannerAd extends AutoRefreshAdController {
 
                     // Reports "timeout!" as a load failure 10000 ms (10 s) after the request is
                     // issued, unless the load has been answered by then.
-                    AppInfo.postDelayed2(new Runnable() {
+                    AppInfo.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (loading) notifyLoadFailed("timeout!");

@@ -410,14 +410,14 @@ public abstract class AdGroup extends EventReporter {
 	}
 
 	/**
-	 * Uses the current activity's UI thread when there is one, otherwise AppInfo.post2.
+	 * Uses the current activity's UI thread when there is one, otherwise AppInfo.post.
 	 */
 	static void runOnUiThread(Runnable runnable) {
 		Activity a = AppInfo.getActivity();
 		if (a != null) {
 			a.runOnUiThread(runnable);
 		} else {
-			AppInfo.post2(runnable);
+			AppInfo.post(runnable);
 		}
 	}
 

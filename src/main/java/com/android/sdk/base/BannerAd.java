@@ -45,10 +45,10 @@ public class BannerAd extends AdGroup {
 			return null;
 		AdContent content = currentBanner.getAdContent();
 		if (content != null && content.getView() != null) {
-			// Runs later via AppInfo.post2, with the banner taken now: a newer call may have
+			// Runs later via AppInfo.post, with the banner taken now: a newer call may have
 			// replaced or cleared currentBanner by then.
 			final AutoRefreshAdController banner = currentBanner;
-			AppInfo.post2(new Runnable() {
+			AppInfo.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -90,7 +90,7 @@ public class BannerAd extends AdGroup {
 			return;
 		// The banner is taken now, as a later request may clear currentBanner before this runs.
 		final AutoRefreshAdController banner = currentBanner;
-		AppInfo.post2(new Runnable() {
+		AppInfo.post(new Runnable() {
 
 			@Override
 			public void run() {

@@ -355,7 +355,7 @@ public abstract class BaseNativeAdView extends FrameLayout {
                             // A marquee scrolls only while the view is selected, so selection is
                             // set one second later.
                             textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-                            AppInfo.postDelayed2(new Runnable() {
+                            AppInfo.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     textView.setSelected(true);
@@ -366,7 +366,7 @@ public abstract class BaseNativeAdView extends FrameLayout {
                         } else if (viewParams[i] == SUBTITLE) {
                             textView.setTag("ad_subtitle");
                             textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-                            AppInfo.postDelayed2(new Runnable() {
+                            AppInfo.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     textView.setSelected(true);
@@ -457,7 +457,7 @@ public abstract class BaseNativeAdView extends FrameLayout {
                         closeView.setImageBitmap(closeBitmap);
                         // The close tap only works after one second, so taps landing as the ad
                         // appears do not hide it.
-                        AppInfo.postDelayed2(new Runnable() {
+                        AppInfo.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 closeView.setOnClickListener(new OnClickListener() {

@@ -49,8 +49,8 @@ public class NativeAdScrollView extends FrameLayout {
      */
     private void startAutoScroll() {
         viewPager.setCurrentItem(1);
-        AppInfo.removeCallbacks2(resetPageRunnable);
-        AppInfo.postDelayed2(resetPageRunnable, 5000);
+        AppInfo.removeCallbacks(resetPageRunnable);
+        AppInfo.postDelayed(resetPageRunnable, 5000);
     }
 
     /**
@@ -138,7 +138,7 @@ public class NativeAdScrollView extends FrameLayout {
                     if (position == 0) {
                         scrollListener.onProgress(positionOffset);
                     } else if (position > 1) {
-                        AppInfo.removeCallbacks2(resetPageRunnable);
+                        AppInfo.removeCallbacks(resetPageRunnable);
                     }
                 }
 

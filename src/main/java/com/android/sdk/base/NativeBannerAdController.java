@@ -22,8 +22,8 @@ public class NativeBannerAdController extends AdGroup {
     }
 
     public void removeBanner() {
-        // Removal is handed to AppInfo.post2 rather than done inline.
-        AppInfo.post2(new Runnable() {
+        // Removal is handed to AppInfo.post rather than done inline.
+        AppInfo.post(new Runnable() {
             @Override
             public void run() {
                 NativeBannerAdController.this.removeBannerView();

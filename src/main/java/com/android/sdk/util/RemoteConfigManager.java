@@ -77,7 +77,7 @@ public final class RemoteConfigManager {
                             applyConfig();
                         } else {
                             remoteConfig.activate();
-                            AppInfo.postDelayed2(new Runnable() {
+                            AppInfo.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     applyConfig();

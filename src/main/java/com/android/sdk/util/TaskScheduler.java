@@ -22,6 +22,6 @@ public class TaskScheduler {
     public void schedule(int delayMillis, ScheduledAction task) {
         pendingTask = task;
         task.scheduler = this;
-        AppInfo.postDelayed2(task, delayMillis);
+        AppInfo.postDelayed(task, delayMillis);
     }
 }
