@@ -98,7 +98,7 @@ public final class RemoteConfigManager {
 
     private void applyConfig() {
         try {
-            String encConfig = getString3("config");
+            String encConfig = getString("config");
             if (encConfig != null && encConfig.length() > 1) {
                 String config = SdkUtils.decryptString(AppInfo.getContext(), encConfig);
                 if (config != null) {
@@ -132,7 +132,7 @@ public final class RemoteConfigManager {
         return calendar.getTimeInMillis();
     }
 
-    public String getString3(String key) {
+    public String getString(String key) {
         return FirebaseRemoteConfig.getInstance().getString(key);
     }
 
