@@ -112,7 +112,7 @@ public class DiskCache {
 		return new FileOutputStream(file);
 	}
 	
-	public boolean exists2(String k, boolean isExternal){
+	public boolean exists(String k, boolean isExternal){
 		return new File(getFilePath(k, isExternal)).exists();
 	}
 	
@@ -222,7 +222,7 @@ public class DiskCache {
 	 */
 	public boolean getBoolean(String k, boolean defaultValue){
 		try{
-			if(exists2(k, false)){
+			if(exists(k, false)){
 				return Boolean.parseBoolean(readCachedText(k, false, false));
 			}else {
 				put(k, defaultValue);
@@ -233,7 +233,7 @@ public class DiskCache {
 	
 	public long getLong(String k, long defaultValue){
 		try{
-			if(exists2(k, false)){
+			if(exists(k, false)){
 				final String cached = readCachedText(k, false, false);
 				if(cached != null){
 					return Long.parseLong(cached);
@@ -247,7 +247,7 @@ public class DiskCache {
 	
 	public String getString(String k, String defaultValue){
 		try{
-			if(exists2(k, false)){
+			if(exists(k, false)){
 				final String v = readCachedText(k, false, false);
 				if(v == null) return defaultValue;
 				else          return v;
@@ -262,7 +262,7 @@ public class DiskCache {
 	
 	public int getInt(String k, int defaultValue){
 		try{
-			if(exists2(k, false)){
+			if(exists(k, false)){
 				final String cached = readCachedText(k, false, false);
 				if(cached != null){
 					return Integer.parseInt(cached);
