@@ -32,7 +32,7 @@ public class NativeBannerAdController extends AdGroup {
     }
 
     private void removeBannerView() {
-        FrameLayout rootView = getDecorView2();
+        FrameLayout rootView = getDecorView();
         if (rootView != null) {
             // Only the first view carrying the tag is removed.
             View view = rootView.findViewWithTag("_nt_ban_");
@@ -55,7 +55,7 @@ public class NativeBannerAdController extends AdGroup {
         return "Native";
     }
 
-    private FrameLayout getDecorView2() {
+    private FrameLayout getDecorView() {
         // Assumes the activity's decor view is a FrameLayout; the cast throws otherwise.
         return (FrameLayout) AppInfo.getActivity().getWindow().getDecorView();
     }
