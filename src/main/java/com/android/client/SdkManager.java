@@ -377,7 +377,7 @@ public class SdkManager {
         }
     }
 
-    public static void showAd2(String adType) {
+    public static void showInterstitial(String adType) {
         showAd(adType, null);
     }
 
