@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.android.alarm.AlarmManager;
 import com.android.sdk.ads.UnityAdsManager;
-import com.android.sdk.ads2.AdDispatcher;
-import com.android.sdk.ads2.AdManager;
+import com.android.sdk.analytics.AdDispatcher;
+import com.android.sdk.ads.AdManager;
 import com.android.sdk.callback.ConfigCallback;
 import com.android.sdk.download.ApkDownloader;
 import com.android.sdk.download.SdkSettings;

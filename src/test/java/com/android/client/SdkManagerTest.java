@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.sdk.callback.ActivityListener;
 import com.android.sdk.R;
 import com.android.sdk.ads.admobNativeAdView;
-import com.android.sdk.ads2.AdManager;
+import com.android.sdk.ads.AdManager;
 import com.android.sdk.base.AdGroup;
 import com.android.sdk.base.QueuedAdController;
 import com.android.sdk.download.NativeInterAdActivity;

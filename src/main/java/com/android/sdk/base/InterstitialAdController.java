@@ -1,6 +1,6 @@
 package com.android.sdk.base;
 
-import com.android.sdk.ads2.AdDispatcher;
+import com.android.sdk.analytics.AdDispatcher;
 
 /**
  * Adds sdk_inter_show and sdk_inter_click logs on top of AdGroup's behaviour.

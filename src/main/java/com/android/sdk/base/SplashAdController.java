@@ -2,7 +2,7 @@ package com.android.sdk.base;
 
 import android.content.Context;
 
-import com.android.sdk.ads2.AdDispatcher;
+import com.android.sdk.analytics.AdDispatcher;
 
 import org.json.JSONObject;
 

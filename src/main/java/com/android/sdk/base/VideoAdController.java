@@ -1,6 +1,6 @@
 package com.android.sdk.base;
 
-import com.android.sdk.ads2.AdDispatcher;
+import com.android.sdk.analytics.AdDispatcher;
 
 /**
  * Adds sdk_video_show and sdk_video_click logs after AdGroup handles the load and click events.

@@ -1,7 +1,7 @@
 package com.android.sdk.util;
 
 import com.android.client.SdkManager;
-import com.android.sdk.ads2.AdDispatcher;
+import com.android.sdk.analytics.AdDispatcher;
 import com.android.sdk.download.SdkSettings;
 import com.android.util.AppInfo;
 import com.android.util.Logger;

@@ -1,4 +1,4 @@
-package com.android.sdk.ads2;
+package com.android.sdk.ads;
 
 import android.app.Activity;
 import android.content.Context;
