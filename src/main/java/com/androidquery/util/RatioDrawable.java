@@ -1,4 +1,4 @@
-package com.androidquery.c;
+package com.androidquery.util;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 /**
  * 自適應比例的Bitmap繪製器，用於動態讓長圖進行適應
  */
-public class f extends BitmapDrawable {
+public class RatioDrawable extends BitmapDrawable {
     private WeakReference<ImageView> imageViewRef;
     private Matrix matrix;
 
@@ -28,7 +28,7 @@ public class f extends BitmapDrawable {
      * keeps the bitmap's own height-to-width ratio. alignment Float.MAX_VALUE picks the vertical
      * offset from the bitmap shape.
      */
-    public f(Resources res, Bitmap bitmap, ImageView imageView, float aspectRatio, float alignment) {
+    public RatioDrawable(Resources res, Bitmap bitmap, ImageView imageView, float aspectRatio, float alignment) {
         super(res, bitmap);
         this.imageViewRef = new WeakReference<>(imageView);
         this.aspectRatio = aspectRatio;
