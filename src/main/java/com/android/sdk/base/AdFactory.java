@@ -10,7 +10,7 @@ import com.android.sdk.ads.AdMobPublisherBannerAd;
 import com.android.sdk.ads.AdMobPublisherFactory;
 import com.android.sdk.ads.AdMobPublisherNativeAd;
 import com.android.sdk.ads.AdMobRewardedVideoAd;
-import com.android.sdk.ads.AdmobRewardedVideoAd;
+import com.android.sdk.ads.AdMobPublisherRewardedVideoAd;
 import com.android.sdk.ads.MoPubBannerAd;
 import com.android.sdk.ads.MoPubInterstitialAd;
 import com.android.sdk.ads.MoPubRewardedVideoAd;
@@ -47,7 +47,7 @@ public final class AdFactory {
         this.bannerAds.put("dfp", AdMobPublisherBannerAd.class);
         this.interstitialAds.put("dfp", AdMobPublisherFactory.class);
         this.nativeAds.put("dfp", AdMobPublisherNativeAd.class);
-        this.videoAds.put("dfp", AdmobRewardedVideoAd.class);
+        this.videoAds.put("dfp", AdMobPublisherRewardedVideoAd.class);
         this.bannerAds.put("mopub", MoPubBannerAd.class);
         this.interstitialAds.put("mopub", MoPubInterstitialAd.class);
         this.videoAds.put("mopub", MoPubRewardedVideoAd.class);

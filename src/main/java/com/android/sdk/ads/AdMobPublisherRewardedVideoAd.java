@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * AdMobRewardedVideoAd.isRewardedReady: it is set on load and cleared on open, hide, failure and
  * load failure.
  */
-public class AdmobRewardedVideoAd extends CallbackAdController implements RewardedVideoAdListener
+public class AdMobPublisherRewardedVideoAd extends CallbackAdController implements RewardedVideoAdListener
 {
     private RewardedVideoAd rewardedVideoAd;
 
