@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.sdk.callback.ActivityListener;
 import com.android.sdk.R;
-import com.android.sdk.ads.admobNativeAdView;
+import com.android.sdk.ads.AdMobNativeAdView;
 import com.android.sdk.ads.AdManager;
 import com.android.sdk.base.AdGroup;
 import com.android.sdk.base.QueuedAdController;
@@ -213,7 +213,7 @@ public class SdkManagerTest {
         idle(1);
 
         QueuedAdController ad = (QueuedAdController) group("native", "default").getReadyAd();
-        admobNativeAdView view = new admobNativeAdView(activity, ad);
+        AdMobNativeAdView view = new AdMobNativeAdView(activity, ad);
         assertTrue(view.createViews(0));
         assertEquals("Ad", ((TextView) view.findViewWithTag("ad_title")).getText().toString());
         assertEquals("Open", ((TextView) view.findViewWithTag("ad_action")).getText().toString());

@@ -18,11 +18,11 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
  * Wraps a UnifiedNativeAdView and registers whichever of the base class's views exist as its asset
  * views.
  */
-public class admobNativeAdView extends BaseNativeAdView {
+public class AdMobNativeAdView extends BaseNativeAdView {
 
     private UnifiedNativeAdView nativeAdView;
 
-    public admobNativeAdView(Context context, QueuedAdController controller) {
+    public AdMobNativeAdView(Context context, QueuedAdController controller) {
         super(context, controller);
         nativeAdView = new UnifiedNativeAdView(context);
         // -1, -1 is MATCH_PARENT for both width and height.
