@@ -2,30 +2,29 @@ package com.android.client;
 
 /**
  * Ad event hooks. Every hook is a no-op; the app's listener overrides the events it needs. BaseAd
- * overrides them as its handlers: onAdStarted load success, onAdLoaded show, onAdFailed closed,
- * onAdClosed(boolean) reward, onAdCompleted load failure, onAdOpened show failure.
+ * overrides them as its handlers.
  */
 public class AdConfig {
-
-    public void onAdStarted() {
-    }
 
     public void onAdLoaded() {
     }
 
-    public void onAdFailed() {
+    public void onAdShown() {
     }
 
-    public void onAdClosed(boolean completed) {
+    public void onAdClosed() {
+    }
+
+    public void onAdRewarded(boolean completed) {
     }
 
     public void onAdClicked() {
     }
 
-    public void onAdCompleted() {
+    public void onAdLoadFailed() {
     }
 
-    public void onAdOpened() {
+    public void onAdShowFailed() {
     }
 
     /**
@@ -55,23 +54,19 @@ public class AdConfig {
      * event.
      */
     public void onLoaded() {
-        onAdStarted();
-    }
-
-    public void onShow() {
         onAdLoaded();
     }
 
-    public void onAdClosed() {
-        onAdFailed();
+    public void onShow() {
+        onAdShown();
     }
 
     public void onClose() {
-        onAdFailed();
+        onAdClosed();
     }
 
     public void setVisible(boolean isShow) {
-        onAdClosed(isShow);
+        onAdRewarded(isShow);
     }
 
     public void onResume2() {

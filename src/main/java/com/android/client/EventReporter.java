@@ -5,19 +5,7 @@ package com.android.client;
  */
 public class EventReporter extends AdConfig {
 
-    public void onAdLoaded(String tag, String pos, String arg) {
-
-    }
-
-    public void onAdFailed(String tag, String pos, String arg) {
-
-    }
-
-    public void onAdClicked(String tag, String pos, String arg) {
-
-    }
-
-    public void onAdOpened(String tag, String pos, String arg) {
+    public void onAdShown(String tag, String pos, String arg) {
 
     }
 
@@ -25,11 +13,23 @@ public class EventReporter extends AdConfig {
 
     }
 
-    public void onAdStarted(String tag, String pos, String arg) {
+    public void onAdClicked(String tag, String pos, String arg) {
 
     }
 
-    public void onAdCompleted(String tag, String pos, String arg) {
+    public void onAdShowFailed(String tag, String pos, String arg) {
+
+    }
+
+    public void onAdRewarded(String tag, String pos, String arg) {
+
+    }
+
+    public void onAdLoaded(String tag, String pos, String arg) {
+
+    }
+
+    public void onAdLoadFailed(String tag, String pos, String arg) {
 
     }
 }

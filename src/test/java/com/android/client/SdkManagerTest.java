@@ -56,20 +56,20 @@ public class SdkManagerTest {
     /** Records the plain hooks under the events BaseAd reports through them. */
     static class Listener extends AdConfig {
         final List<String> events = new ArrayList<>();
-        @Override public void onAdLoaded() { events.add("show"); }
-        @Override public void onAdFailed() { events.add("closed"); }
-        @Override public void onAdClosed(boolean completed) { events.add("reward"); }
-        @Override public void onAdOpened() { events.add("show failed"); }
+        @Override public void onAdShown() { events.add("show"); }
+        @Override public void onAdClosed() { events.add("closed"); }
+        @Override public void onAdRewarded(boolean completed) { events.add("reward"); }
+        @Override public void onAdShowFailed() { events.add("show failed"); }
         @Override public void onAdUnavailable() { events.add("unavailable"); }
     }
 
     /** Records the events with the network each came from. */
     static class Reporter extends EventReporter {
         final List<String> events = new ArrayList<>();
-        @Override public void onAdLoaded(String placement, String type, String platform) { events.add("show " + platform); }
-        @Override public void onAdFailed(String placement, String type, String platform) { events.add("closed " + platform); }
-        @Override public void onAdCompleted(String placement, String type, String platform) { events.add("load failed " + platform); }
-        @Override public void onAdOpened(String placement, String type, String platform) { events.add("show failed " + platform); }
+        @Override public void onAdShown(String placement, String type, String platform) { events.add("show " + platform); }
+        @Override public void onAdClosed(String placement, String type, String platform) { events.add("closed " + platform); }
+        @Override public void onAdLoadFailed(String placement, String type, String platform) { events.add("load failed " + platform); }
+        @Override public void onAdShowFailed(String placement, String type, String platform) { events.add("show failed " + platform); }
         @Override public void onAdUnavailable() { events.add("unavailable"); }
     }
 

@@ -66,7 +66,7 @@ public class AdMobPublisherRewardedVideoAd extends CallbackAdController implemen
             startShowTimer();
         } else {
             // ad is not ready or expired
-            onAdFailed();
+            onAdClosed();
         }
     }
 
@@ -102,15 +102,15 @@ public class AdMobPublisherRewardedVideoAd extends CallbackAdController implemen
     }
 
     @Override
-    public void onAdFailed() {
+    public void onAdClosed() {
         AdMobRewardedVideoAd.isRewardedReady = false;
-        super.onAdFailed();
+        super.onAdClosed();
     }
 
     @Override
-    public void onAdOpened() {
+    public void onAdShowFailed() {
         AdMobRewardedVideoAd.isRewardedReady = false;
-        super.onAdOpened();
+        super.onAdShowFailed();
     }
 
     @Override

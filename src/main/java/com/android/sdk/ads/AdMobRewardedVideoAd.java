@@ -68,7 +68,7 @@ public class AdMobRewardedVideoAd extends CallbackAdController implements Reward
         } else {
 
             // Nothing is loaded: the show fails.
-            this.onAdOpened();
+            this.onAdShowFailed();
         }
     }
 
@@ -126,10 +126,10 @@ public class AdMobRewardedVideoAd extends CallbackAdController implements Reward
     }
 
     @Override
-    public void onAdOpened() {
+    public void onAdShowFailed() {
 
         isRewardedReady = false;
-        super.onAdOpened();
+        super.onAdShowFailed();
     }
 
     @Override

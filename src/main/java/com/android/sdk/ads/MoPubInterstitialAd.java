@@ -70,7 +70,7 @@ public class MoPubInterstitialAd extends BaseAd implements MoPubInterstitial.Int
             startShowTimer();
         } else {
             // ad is not ready
-            onAdFailed();
+            onAdClosed();
         }
     }
 

@@ -59,7 +59,7 @@ public class MoPubRewardedVideoAd extends CallbackAdController
             startShowTimer();
         } else {
             // ad is not ready
-            onAdFailed();
+            onAdClosed();
         }
     }
 

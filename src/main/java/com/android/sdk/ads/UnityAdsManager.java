@@ -86,12 +86,12 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
         if (videoListeners != null) {
             BaseAd controller = videoListeners.get(s);
             if (controller != null) {
-                // ERROR reports a failure. Any other finish state calls setVisible(false), but
+                // ERROR calls onAdClosed. Any other finish state calls setVisible(false), but
                 // only on controllers whose ad type is "video" (ignoring case). Both paths then
                 // call onAdClosed.
                 switch (finishState) {
                     case ERROR:
-                        controller.onAdFailed();
+                        controller.onAdClosed();
                         break;
                     default:
                         // rewarded event

@@ -40,14 +40,14 @@ public class UnityRewardedVideoAd extends CallbackAdController {
             startShowTimer();
         } else {
             // ad is not ready or expired
-            onAdFailed();
+            onAdClosed();
         }
     }
 
     @Override
-    public void onAdFailed() {
+    public void onAdClosed() {
         // Closes the Unity ad activity if one is open.
-        super.onAdFailed();
+        super.onAdClosed();
 
         // close unity activity
         Activity activity = AdUnit.getAdUnitActivity();

@@ -39,13 +39,13 @@ public class UnityVideoAd extends BaseAd {
             startShowTimer();
         } else {
             // ad is not ready or expired
-            onAdFailed();
+            onAdClosed();
         }
     }
 
     @Override
-    public void onAdFailed() {
-        super.onAdFailed();
+    public void onAdClosed() {
+        super.onAdClosed();
 
         // close unity activity
         Activity activity = AdUnit.getAdUnitActivity();

@@ -233,7 +233,7 @@ public abstract class AdGroup extends EventReporter {
 						ad.onResume();
 					} catch (Throwable t) {
 						t.printStackTrace();
-						AdGroup.this.onAdOpened();
+						AdGroup.this.onAdShowFailed();
 					}
 				}
 			});
@@ -322,16 +322,16 @@ public abstract class AdGroup extends EventReporter {
 	}
 
 	@Override
-	public void onAdFailed(String placement, String adType, String platform) {
+	public void onAdClosed(String placement, String adType, String platform) {
 		if (listener != null) {
 			if (listener instanceof EventReporter) {
-				((EventReporter) listener).onAdFailed(placement, adType,
+				((EventReporter) listener).onAdClosed(placement, adType,
 						platform);
 			} else {
-				listener.onAdFailed();
+				listener.onAdClosed();
 			}
 		}
-		// Loading restarts after every onAdFailed callback.
+		// Loading restarts after every onAdClosed callback.
 		start(listener, false);
 	}
 
@@ -341,46 +341,21 @@ public abstract class AdGroup extends EventReporter {
 	 * notifies the listener.
 	 */
 	@Override
-	public void onAdCompleted(String placement, String adType, String platform) {
+	public void onAdLoadFailed(String placement, String adType, String platform) {
 		if (ads == null)
 			return;
 		if (this.index >= ads.size() - 1) {
 			if (listener != null) {
 				if (listener instanceof EventReporter) {
-					((EventReporter) listener).onAdCompleted(placement, adType,
+					((EventReporter) listener).onAdLoadFailed(placement, adType,
 							platform);
 				} else {
-					listener.onAdCompleted();
+					listener.onAdLoadFailed();
 				}
 			}
 			return;
 		}
 		this.loadNext(false);
-	}
-
-	@Override
-	public void onAdStarted(String placement, String adType, String platform) {
-		if (listener != null) {
-			if (listener instanceof EventReporter) {
-				((EventReporter) listener).onAdStarted(placement, adType,
-						platform);
-			} else {
-				listener.onAdStarted();
-			}
-		}
-
-	}
-
-	@Override
-	public void onAdClosed(String placement, String adType, String platform) {
-		if (listener != null) {
-			if (listener instanceof EventReporter) {
-				((EventReporter) listener).onAdClosed(placement, adType,
-						platform);
-			} else {
-				listener.onAdClosed(false);
-			}
-		}
 	}
 
 	@Override
@@ -393,16 +368,41 @@ public abstract class AdGroup extends EventReporter {
 				listener.onAdLoaded();
 			}
 		}
+
 	}
 
 	@Override
-	public void onAdOpened(String placement, String adType, String platform) {
+	public void onAdRewarded(String placement, String adType, String platform) {
 		if (listener != null) {
 			if (listener instanceof EventReporter) {
-				((EventReporter) listener).onAdOpened(placement, adType,
+				((EventReporter) listener).onAdRewarded(placement, adType,
 						platform);
 			} else {
-				listener.onAdOpened();
+				listener.onAdRewarded(false);
+			}
+		}
+	}
+
+	@Override
+	public void onAdShown(String placement, String adType, String platform) {
+		if (listener != null) {
+			if (listener instanceof EventReporter) {
+				((EventReporter) listener).onAdShown(placement, adType,
+						platform);
+			} else {
+				listener.onAdShown();
+			}
+		}
+	}
+
+	@Override
+	public void onAdShowFailed(String placement, String adType, String platform) {
+		if (listener != null) {
+			if (listener instanceof EventReporter) {
+				((EventReporter) listener).onAdShowFailed(placement, adType,
+						platform);
+			} else {
+				listener.onAdShowFailed();
 			}
 		}
 		// After a show failure the next ad starts loading.

@@ -96,14 +96,14 @@ public abstract class BaseAd extends AdConfig implements ActivityListener {
 	}
 
 	/**
-	 * True while loading reports success through onAdStarted. False is reported as a failure only
+	 * True while loading reports success through onAdLoaded. False is reported as a failure only
 	 * after loadTimeout; before that, loading stays true. Example: a start at t, failure at t + 12
 	 * s, gives no report.
 	 */
 	protected final void setLoaded(boolean value) {
 		if (loading) {
 			if (value) {
-				onAdStarted();
+				onAdLoaded();
 			} else if (System.currentTimeMillis() - lastLoadTime > loadTimeout) {
 				notifyLoadFailed("load timeout over " + loadTimeout);
 			}
@@ -163,28 +163,28 @@ public abstract class BaseAd extends AdConfig implements ActivityListener {
 	}
 
 	@Override
-	public void onAdFailed() {
+	public void onAdClosed() {
 		Logger.debug(String.format("%s%s: [%s]: onAdClosed", platform, adType,
 				placement));
 		showing = false;
 		if (listener != null) {
 			if (listener instanceof EventReporter) {
-				((EventReporter) listener).onAdFailed(placement, adType,
+				((EventReporter) listener).onAdClosed(placement, adType,
 						platform);
 			} else {
-				listener.onAdFailed();
+				listener.onAdClosed();
 			}
 		}
 	}
 
 	@Override
-	public void onAdCompleted() {
+	public void onAdLoadFailed() {
 		// Routed into the load-failure path with an empty error.
 		notifyLoadFailed("");
 	}
 
 	/**
-	 * Also used for rejected load attempts, so the listener hears onAdCompleted for every refused
+	 * Also used for rejected load attempts, so the listener hears onAdLoadFailed for every refused
 	 * isVisible.
 	 */
 	public void notifyLoadFailed(String err) {
@@ -195,16 +195,16 @@ public abstract class BaseAd extends AdConfig implements ActivityListener {
 		loaded = false;
 		if (listener != null) {
 			if (listener instanceof EventReporter) {
-				((EventReporter) listener).onAdCompleted(placement, adType,
+				((EventReporter) listener).onAdLoadFailed(placement, adType,
 						platform);
 			} else {
-				listener.onAdCompleted();
+				listener.onAdLoadFailed();
 			}
 		}
 	}
 
 	@Override
-	public void onAdStarted() {
+	public void onAdLoaded() {
 		Logger.debug(String.format("%s%s: [%s]: onAdLoadSuccess", platform,
 				adType, placement));
 		cancelLoadTimer();
@@ -215,23 +215,23 @@ public abstract class BaseAd extends AdConfig implements ActivityListener {
 			loaded = true;
 			if (listener != null) {
 				if (listener instanceof EventReporter) {
-					((EventReporter) listener).onAdStarted(placement, adType,
+					((EventReporter) listener).onAdLoaded(placement, adType,
 							platform);
 				} else {
-					listener.onAdStarted();
+					listener.onAdLoaded();
 				}
 			}
 		}
 	}
 
 	@Override
-	public void onAdClosed(boolean completed) {
+	public void onAdRewarded(boolean completed) {
 		Logger.debug(String.format("%s%s: [%s]: onAdReward", platform, adType,
 				placement));
 	}
 
 	@Override
-	public void onAdLoaded() {
+	public void onAdShown() {
 		Logger.debug(String.format("%s%s: [%s]: onAdShow", platform, adType,
 				placement));
 		cancelShowTimer();
@@ -240,16 +240,16 @@ public abstract class BaseAd extends AdConfig implements ActivityListener {
 		showing = true;
 		if (listener != null) {
 			if (listener instanceof EventReporter) {
-				((EventReporter) listener).onAdLoaded(placement, adType,
+				((EventReporter) listener).onAdShown(placement, adType,
 						platform);
 			} else {
-				listener.onAdLoaded();
+				listener.onAdShown();
 			}
 		}
 	}
 
 	@Override
-	public void onAdOpened() {
+	public void onAdShowFailed() {
 		// Routed into the show-failure path with an empty error.
 		notifyShowFailed("");
 	}
@@ -262,16 +262,16 @@ public abstract class BaseAd extends AdConfig implements ActivityListener {
 		showing = false;
 		if (listener != null) {
 			if (listener instanceof EventReporter) {
-				((EventReporter) listener).onAdOpened(placement, adType,
+				((EventReporter) listener).onAdShowFailed(placement, adType,
 						platform);
 			} else {
-				listener.onAdOpened();
+				listener.onAdShowFailed();
 			}
 		}
 	}
 
 	/**
-	 * Reports a show failure if onAdLoaded has not set showing within 5 s. CountDownTimer needs a
+	 * Reports a show failure if onAdShown has not set showing within 5 s. CountDownTimer needs a
 	 * thread with a Looper.
 	 */
 	protected void startShowTimer() {
@@ -287,7 +287,7 @@ public abstract class BaseAd extends AdConfig implements ActivityListener {
 				try {
 					if (!showing) {
 						showTimer = null;
-						onAdOpened();
+						onAdShowFailed();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

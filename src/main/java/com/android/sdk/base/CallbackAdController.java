@@ -3,7 +3,7 @@ package com.android.sdk.base;
 import com.android.client.EventReporter;
 
 /**
- * Routes visibility changes to the listener. An EventReporter listener gets onAdClosed instead.
+ * Routes visibility changes to the listener. An EventReporter listener gets onAdRewarded instead.
  */
 public abstract class CallbackAdController extends BaseAd {
     @Override
@@ -17,10 +17,10 @@ public abstract class CallbackAdController extends BaseAd {
     public void setVisible(boolean isShow) {
         super.setVisible(isShow);
         if (this.listener != null) {
-            // An EventReporter receives onAdClosed whatever the value of isShow. Other listeners
+            // An EventReporter receives onAdRewarded whatever the value of isShow. Other listeners
             // get the flag itself.
             if (this.listener instanceof EventReporter) {
-                ((EventReporter) this.listener).onAdClosed(this.placement, this.adType, this.platform);
+                ((EventReporter) this.listener).onAdRewarded(this.placement, this.adType, this.platform);
             } else {
                 this.listener.setVisible(isShow);
             }

@@ -54,7 +54,7 @@ public abstract class NativeInterAdController extends BaseAd {
             startShowTimer();
             return;
         }
-        onAdOpened();
+        onAdShowFailed();
     }
 
     protected View createView(int id) {

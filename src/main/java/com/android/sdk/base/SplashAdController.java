@@ -23,8 +23,8 @@ public class SplashAdController extends AdGroup {
     }
 
     @Override
-    public void onAdLoaded(String key, String adType, String platform) {
-        super.onAdLoaded(key, adType, platform);
+    public void onAdShown(String key, String adType, String platform) {
+        super.onAdShown(key, adType, platform);
         AdDispatcher.getInstance().dispatchLog("sdk_splash_show", "platform", platform, 0);
     }
 

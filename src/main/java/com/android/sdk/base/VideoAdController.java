@@ -7,8 +7,8 @@ import com.android.sdk.analytics.AdDispatcher;
  */
 public class VideoAdController extends AdGroup {
     @Override
-    public void onAdLoaded(String key, String adType, String platform) {
-        super.onAdLoaded(key, adType, platform);
+    public void onAdShown(String key, String adType, String platform) {
+        super.onAdShown(key, adType, platform);
         // The show log is sent on each load event, with the platform as the parameter value.
         AdDispatcher.getInstance().dispatchLog("sdk_video_show", "platform", platform, 0);
     }
