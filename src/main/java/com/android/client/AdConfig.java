@@ -65,7 +65,7 @@ public class AdConfig {
         onAdClosed();
     }
 
-    public void setVisible(boolean isShow) {
+    public void onReward(boolean isShow) {
         onAdRewarded(isShow);
     }
 

@@ -136,8 +136,8 @@ public class AdMobPublisherRewardedVideoAd extends CallbackAdController implemen
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        // Earning the reward is signalled to the base class only as setVisible(false).
-        setVisible(false);
+        // Earning the reward is signalled to the base class only as onReward(false).
+        onReward(false);
     }
 
     @Override

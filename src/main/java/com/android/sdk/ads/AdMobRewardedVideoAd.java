@@ -160,8 +160,8 @@ public class AdMobRewardedVideoAd extends CallbackAdController implements Reward
     @Override
     public void onRewarded(RewardItem rewardItem) {
 
-        // A granted reward only sets visible to false; the reward item is not passed on.
-        this.setVisible(false);
+        // A granted reward only calls onReward(false); the reward item is not passed on.
+        this.onReward(false);
     }
 
     @Override

@@ -107,12 +107,12 @@ public final class MoPubRewardedVideoManager implements MoPubRewardedVideoListen
     @Override
     public void onRewardedVideoCompleted(Set<String> set, MoPubReward moPubReward) {
         // A completion may name several ad units. Each registered controller gets
-        // setVisible(false) as its reward signal, and unknown ids are skipped.
+        // onReward(false) as its reward signal, and unknown ids are skipped.
         if (adListeners != null) {
             for (String key : set) {
                 BaseAd controller = adListeners.get(key);
                 if (controller != null) {
-                    controller.setVisible(false);
+                    controller.onReward(false);
                 }
             }
         }

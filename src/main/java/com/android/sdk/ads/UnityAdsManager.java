@@ -86,7 +86,7 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
         if (videoListeners != null) {
             BaseAd controller = videoListeners.get(s);
             if (controller != null) {
-                // ERROR calls onAdClosed. Any other finish state calls setVisible(false), but
+                // ERROR calls onAdClosed. Any other finish state calls onReward(false), but
                 // only on controllers whose ad type is "video" (ignoring case). Both paths then
                 // call onAdClosed.
                 switch (finishState) {
@@ -96,7 +96,7 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
                     default:
                         // rewarded event
                         if (controller.getAdType().equalsIgnoreCase("video")) {
-                            controller.setVisible(false);
+                            controller.onReward(false);
                         }
                         break;
                 }

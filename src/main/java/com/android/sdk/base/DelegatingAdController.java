@@ -101,9 +101,9 @@ public abstract class DelegatingAdController extends BaseAd {
     }
 
     @Override
-    public void setVisible(boolean isShow) {
+    public void onReward(boolean isShow) {
         if (this.delegate != null) {
-            this.delegate.setVisible(isShow);
+            this.delegate.onReward(isShow);
         }
     }
 
