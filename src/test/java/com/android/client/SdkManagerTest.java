@@ -218,7 +218,7 @@ public class SdkManagerTest {
         assertEquals("Ad", ((TextView) view.findViewWithTag("ad_title")).getText().toString());
         assertEquals("Open", ((TextView) view.findViewWithTag("ad_action")).getText().toString());
         assertEquals("Advertisement", ((TextView) view.findViewWithTag("ad_desc")).getText().toString());
-        assertFalse(ad.isActive());
+        assertFalse(ad.isLoaded());
     }
 
     @Test

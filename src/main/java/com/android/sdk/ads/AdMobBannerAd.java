@@ -13,9 +13,9 @@ import com.google.android.gms.ads.AdView;
  */
 public class AdMobBannerAd extends AutoRefreshAdController {
     @Override
-    public boolean isVisible() {
+    public boolean load() {
 
-        if (super.isVisible()) {
+        if (super.load()) {
             try {
 
                 // Destroys the previous AdView before it is replaced. A failure here is only

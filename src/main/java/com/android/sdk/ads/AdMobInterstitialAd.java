@@ -12,9 +12,9 @@ public class AdMobInterstitialAd extends BaseAd {
     private InterstitialAd interstitial;
 
     @Override
-    public boolean isVisible() {
+    public boolean load() {
 
-        if (super.isVisible()) {
+        if (super.load()) {
             try {
 
                 // Assigning the field drops the previous instance.
@@ -57,7 +57,7 @@ public class AdMobInterstitialAd extends BaseAd {
 
         super.onResume();
 
-        if (this.isActive()) {
+        if (this.isLoaded()) {
             // The load listener only covers loaded and failed. It is swapped just before showing
             // so that click, impression and close events reach this controller.
             interstitial.setAdListener(new AdListener() {

@@ -18,9 +18,9 @@ import java.util.List;
  */
 public class AdMobNativeAd extends QueuedAdController {
     @Override
-    public boolean isVisible() {
+    public boolean load() {
 
-        if (super.isVisible()) {
+        if (super.load()) {
             try {
 
                 // Video in native ads starts muted.

@@ -26,9 +26,9 @@ import java.util.List;
  */
 public class AdMobNativeInterstitialAd extends NativeInterAdController {
     @Override
-    public boolean isVisible() {
+    public boolean load() {
 
-        if (super.isVisible()) {
+        if (super.load()) {
             try {
 
                 VideoOptions videoOptions = new VideoOptions.Builder()

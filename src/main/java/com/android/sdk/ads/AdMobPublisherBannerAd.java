@@ -13,9 +13,9 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
  */
 public class AdMobPublisherBannerAd extends AutoRefreshAdController {
     @Override
-    public boolean isVisible() {
+    public boolean load() {
 
-        if (super.isVisible()) {
+        if (super.load()) {
             try {
                 // The old view is destroyed before being replaced. Errors are only logged and the
                 // load continues.

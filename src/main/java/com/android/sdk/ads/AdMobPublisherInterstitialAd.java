@@ -13,9 +13,9 @@ public class AdMobPublisherInterstitialAd extends BaseAd {
     private PublisherInterstitialAd interstitial;
 
     @Override
-    public boolean isVisible() {
+    public boolean load() {
 
-        if (super.isVisible()) {
+        if (super.load()) {
             try {
 
                 // A new instance per load replaces the previous one.
@@ -57,7 +57,7 @@ public class AdMobPublisherInterstitialAd extends BaseAd {
     public void onResume() {
 
         super.onResume();
-        if (this.isActive()) {
+        if (this.isLoaded()) {
             // The listener is replaced before show so that click, impression and close events
             // reach this controller.
             interstitial.setAdListener(new AdListener() {

@@ -16,9 +16,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
  */
 public class AdMobPublisherNativeAd extends QueuedAdController {
     @Override
-    public boolean isVisible() {
+    public boolean load() {
 
-        if (super.isVisible()) {
+        if (super.load()) {
             try {
 
                 VideoOptions videoOptions = new VideoOptions.Builder()

@@ -21,16 +21,16 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 /**
- * Native ad shown as an interstitial in the layout from getLayoutId(). isVisible() starts the load
+ * Native ad shown as an interstitial in the layout from getLayoutId(). load() starts the load
  * and onViewCreated() binds the loaded ad into that layout.
  */
 public class AdMobPublisherNativeInterstitialAd extends NativeInterAdController
 {
     @Override
-    public boolean isVisible() {
+    public boolean load() {
         // A load is attempted only when the base class allows it. Otherwise nothing is requested
         // and false is returned.
-        if (super.isVisible()) {
+        if (super.load()) {
             try {
                 // set video options
                 VideoOptions videoOptions = new VideoOptions.Builder()

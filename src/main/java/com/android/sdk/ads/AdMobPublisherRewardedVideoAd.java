@@ -26,14 +26,14 @@ public class AdMobPublisherRewardedVideoAd extends CallbackAdController implemen
     public void setup(Context context, String adPlatform, String adType, String adId, JSONObject adConfig, AdConfig controllerConfig) {
         super.setup(context, adPlatform, adType, adId, adConfig, controllerConfig);
 
-        // The instance is fetched in setup, so setup must run before isVisible, onResume, reset,
+        // The instance is fetched in setup, so setup must run before load, onResume, reset,
         // onPause or onActivityCreated, which all dereference it.
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
     }
 
     @Override
-    public boolean isVisible() {
-        if (super.isVisible()) {
+    public boolean load() {
+        if (super.load()) {
             try {
                 // load ad
                 rewardedVideoAd.setRewardedVideoAdListener(this);
@@ -57,7 +57,7 @@ public class AdMobPublisherRewardedVideoAd extends CallbackAdController implemen
 
         // Shows only when the static flag says an ad is loaded; otherwise failure is reported
         // instead.
-        if (isActive()) {
+        if (isLoaded()) {
             // show ad
             rewardedVideoAd.setRewardedVideoAdListener(this);
             rewardedVideoAd.show();
@@ -71,7 +71,7 @@ public class AdMobPublisherRewardedVideoAd extends CallbackAdController implemen
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isLoaded() {
         // Reads the shared static flag, not base-class state, so every holder of that flag sees
         // the same readiness.
         return AdMobRewardedVideoAd.isRewardedReady;

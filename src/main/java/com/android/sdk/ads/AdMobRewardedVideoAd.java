@@ -29,9 +29,9 @@ public class AdMobRewardedVideoAd extends CallbackAdController implements Reward
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean load() {
 
-        if (super.isVisible()) {
+        if (super.load()) {
             try {
 
                 // The listener is set again before every load and every show.
@@ -58,7 +58,7 @@ public class AdMobRewardedVideoAd extends CallbackAdController implements Reward
 
         super.onResume();
 
-        if (this.isActive()) {
+        if (this.isLoaded()) {
 
             rewardedVideoAd.setRewardedVideoAdListener(this);
             rewardedVideoAd.show();
@@ -73,7 +73,7 @@ public class AdMobRewardedVideoAd extends CallbackAdController implements Reward
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isLoaded() {
 
         // Active reflects the static ready flag, so a load or show in any instance changes it for
         // all instances.
@@ -134,7 +134,7 @@ public class AdMobRewardedVideoAd extends CallbackAdController implements Reward
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        // The flag is set before onLoaded, so isActive is already true for anything that runs
+        // The flag is set before onLoaded, so isLoaded is already true for anything that runs
         // there.
         isRewardedReady = true;
         this.onLoaded();

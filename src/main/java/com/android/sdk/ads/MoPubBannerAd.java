@@ -12,8 +12,8 @@ import com.mopub.mobileads.MoPubView;
 public class MoPubBannerAd extends AutoRefreshAdController implements MoPubView.BannerAdListener
 {
     @Override
-    public boolean isVisible() {
-        if (super.isVisible()) {
+    public boolean load() {
+        if (super.load()) {
             // Fails early, without touching any view, when the MoPub SDK is not initialized.
             if (!MoPub.isSdkInitialized()) {
                 notifyLoadFailed("Mopub hadn't initialized");

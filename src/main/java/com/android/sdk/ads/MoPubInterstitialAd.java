@@ -15,8 +15,8 @@ public class MoPubInterstitialAd extends BaseAd implements MoPubInterstitial.Int
     private MoPubInterstitial interstitialAd;
 
     @Override
-    public boolean isVisible() {
-        if (super.isVisible()) {
+    public boolean load() {
+        if (super.load()) {
             // Fails early when the MoPub SDK is not initialized.
             if (!MoPub.isSdkInitialized()) {
                 notifyLoadFailed("Mopub hadn't initialized");
@@ -50,8 +50,8 @@ public class MoPubInterstitialAd extends BaseAd implements MoPubInterstitial.Int
     }
 
     @Override
-    public boolean isActive() {
-        if (super.isActive()) {
+    public boolean isLoaded() {
+        if (super.isLoaded()) {
             // Ready only when the base class and the MoPub instance both agree.
             return interstitialAd != null && interstitialAd.isReady();
         } else {
@@ -63,7 +63,7 @@ public class MoPubInterstitialAd extends BaseAd implements MoPubInterstitial.Int
     public void onResume() {
         super.onResume();
 
-        if (isActive()) {
+        if (isLoaded()) {
             // show ad
             this.interstitialAd.show();
 

@@ -22,8 +22,8 @@ public class MoPubRewardedVideoAd extends CallbackAdController
     }
 
     @Override
-    public boolean isVisible() {
-        if (super.isVisible()) {
+    public boolean load() {
+        if (super.load()) {
             if (!MoPub.isSdkInitialized()) {
                 notifyLoadFailed("Mopub hadn't initialized");
                 return false;
@@ -52,7 +52,7 @@ public class MoPubRewardedVideoAd extends CallbackAdController
         super.onResume();
 
         // Shows only when MoPub reports a video for this ad unit; otherwise failure is reported.
-        if (isActive()) {
+        if (isLoaded()) {
             // show ad
             MoPubRewardedVideos.showRewardedVideo(adId);
 
@@ -64,10 +64,10 @@ public class MoPubRewardedVideoAd extends CallbackAdController
     }
 
     @Override
-    public boolean isActive() {
-        // Loaded state is refreshed from MoPub on every isActive call. A null adId counts as not
+    public boolean isLoaded() {
+        // Loaded state is refreshed from MoPub on every isLoaded call. A null adId counts as not
         // loaded.
         setLoaded(adId != null ? MoPubRewardedVideos.hasRewardedVideo(adId) : false);
-        return super.isActive();
+        return super.isLoaded();
     }
 }

@@ -32,8 +32,8 @@ public class UnityBannerAd extends AutoRefreshAdController {
     }
 
     @Override
-    public boolean isVisible() {
-        if (super.isVisible()) {
+    public boolean load() {
+        if (super.load()) {
             try {
                 Activity activity = AppInfo.getActivity();
                 // Loading needs a current activity; without one it fails immediately.

@@ -33,7 +33,7 @@ public class UnityRewardedVideoAd extends CallbackAdController {
 
         Activity activity = AppInfo.getActivity();
         // Showing needs both a ready placement and a current activity.
-        if (isActive() && activity != null) {
+        if (isLoaded() && activity != null) {
             UnityAds.show(activity, adId);
 
             // start show timer
@@ -57,10 +57,10 @@ public class UnityRewardedVideoAd extends CallbackAdController {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isLoaded() {
         // Loaded state is refreshed from UnityAds.isReady on every call. A null adId counts as not
         // loaded.
         setLoaded(adId != null ? UnityAds.isReady(adId) : false);
-        return super.isActive();
+        return super.isLoaded();
     }
 }

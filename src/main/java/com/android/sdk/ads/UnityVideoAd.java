@@ -32,7 +32,7 @@ public class UnityVideoAd extends BaseAd {
 
         Activity activity = AppInfo.getActivity();
         // Showing needs both a ready placement and a current activity.
-        if (isActive() && activity != null) {
+        if (isLoaded() && activity != null) {
             UnityAds.show(activity, adId);
 
             // start show timer
@@ -55,10 +55,10 @@ public class UnityVideoAd extends BaseAd {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isLoaded() {
         // Loaded state is refreshed from UnityAds.isReady on every call. A null adId counts as not
         // loaded.
         setLoaded(adId != null ? UnityAds.isReady(adId) : false);
-        return super.isActive();
+        return super.isLoaded();
     }
 }

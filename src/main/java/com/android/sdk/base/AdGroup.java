@@ -153,7 +153,7 @@ public abstract class AdGroup extends EventReporter {
 
 	/**
 	 * index is set at once; the load itself runs on the UI thread. force reloads even an ad
-	 * already loaded. isVisible can still refuse the load.
+	 * already loaded. load can still refuse the load.
 	 */
 	protected void loadAdAt(final int position, final boolean force) {
 		if (ads == null)
@@ -166,8 +166,8 @@ public abstract class AdGroup extends EventReporter {
 			@Override
 			public void run() {
 				ActivityListener ad = ads.get(position);
-				if (force || !ad.isActive()) {
-					ad.isVisible();
+				if (force || !ad.isLoaded()) {
+					ad.load();
 				}
 			}
 		});
@@ -201,7 +201,7 @@ public abstract class AdGroup extends EventReporter {
 				int i = 0;
 				while (i++ < size) {
 					ActivityListener ad = ads.get(idx);
-					if (ad.isActive())
+					if (ad.isLoaded())
 						return ad;
 					idx++;
 					if (idx >= size) {
@@ -211,7 +211,7 @@ public abstract class AdGroup extends EventReporter {
 			} else {
 				for (int i = 0; i < size; i++) {
 					ActivityListener ad = ads.get(i);
-					if (ad.isActive())
+					if (ad.isLoaded())
 						return ad;
 				}
 			}
@@ -250,7 +250,7 @@ public abstract class AdGroup extends EventReporter {
 			int size = ads.size();
 			for (int i = 0; i < size; i++) {
 				ActivityListener ad = ads.get(i);
-				if (ad.isActive())
+				if (ad.isLoaded())
 					return true;
 			}
 		}

@@ -32,7 +32,7 @@ public abstract class AutoRefreshAdController extends BaseAd {
         // at most once per minute
         if (now - this.lastRefreshTime > 60000) {
             this.lastRefreshTime = now;
-            isVisible();
+            load();
         }
     }
 }

@@ -46,7 +46,7 @@ public abstract class BaseAd extends AdConfig implements ActivityListener {
 		this.context = context;
 		this.config = adCfg;
 		this.listener = listener;
-		// With a null config adId stays null, and every isVisible call then fails with "id is
+		// With a null config adId stays null, and every load call then fails with "id is
 		// null".
 		if (adCfg != null) {
 			this.adId = adCfg.optString("id");
@@ -68,7 +68,7 @@ public abstract class BaseAd extends AdConfig implements ActivityListener {
 	 * progress returns false silently.
 	 */
 	@Override
-	public boolean isVisible() {
+	public boolean load() {
 		if (this.adId == null) {
 			notifyLoadFailed("id is null");
 			return false;
@@ -91,7 +91,7 @@ public abstract class BaseAd extends AdConfig implements ActivityListener {
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean isLoaded() {
 		return this.loaded;
 	}
 
@@ -112,7 +112,7 @@ public abstract class BaseAd extends AdConfig implements ActivityListener {
 	}
 
 	/**
-	 * After reset, isVisible fails with "id is null" until setup runs again.
+	 * After reset, load fails with "id is null" until setup runs again.
 	 */
 	public void reset() {
 		this.config = null;
@@ -185,7 +185,7 @@ public abstract class BaseAd extends AdConfig implements ActivityListener {
 
 	/**
 	 * Also used for rejected load attempts, so the listener hears onAdLoadFailed for every refused
-	 * isVisible.
+	 * load.
 	 */
 	public void notifyLoadFailed(String err) {
 		Logger.debug(String.format("%s%s: [%s]: onAdLoadFails, err = %s",
@@ -320,7 +320,7 @@ public abstract class BaseAd extends AdConfig implements ActivityListener {
 			@Override
 			public void onFinish() {
 				try {
-					if (!isActive()) {
+					if (!isLoaded()) {
 						loadTimer = null;
 						notifyLoadFailed("timeout!");
 					}

@@ -32,8 +32,8 @@ public abstract class DelegatingAdController extends BaseAd {
     }
 
     @Override
-    public boolean isVisible() {
-        return this.delegate != null ? this.delegate.isVisible() : false;
+    public boolean load() {
+        return this.delegate != null ? this.delegate.load() : false;
     }
 
     /**
@@ -48,8 +48,8 @@ public abstract class DelegatingAdController extends BaseAd {
     }
 
     @Override
-    public boolean isActive() {
-        return this.delegate != null ? this.delegate.isActive() : false;
+    public boolean isLoaded() {
+        return this.delegate != null ? this.delegate.isLoaded() : false;
     }
 
     @Override

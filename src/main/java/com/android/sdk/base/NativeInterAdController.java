@@ -48,7 +48,7 @@ public abstract class NativeInterAdController extends BaseAd {
         super.onResume();
         // When an ad is held, builds its view, opens NativeInterAdActivity with it and starts the
         // show timer. Otherwise the show fails.
-        if (isActive()) {
+        if (isLoaded()) {
             this.adView = createView(getLayoutId());
             NativeInterAdActivity.start(this.context, this.adView, this, true);
             startShowTimer();
@@ -180,16 +180,16 @@ public abstract class NativeInterAdController extends BaseAd {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isLoaded() {
         // The loaded flag is recomputed from adData on every check, so a cleared adData reads as
         // not loaded.
         setLoaded(this.adData != null);
-        return super.isActive();
+        return super.isLoaded();
     }
 
     public void setAdData(Object object) {
         this.adData = object;
-        // Called even for null; the next isActive call then resets loaded to false.
+        // Called even for null; the next isLoaded call then resets loaded to false.
         super.onLoaded();
     }
 }

@@ -30,13 +30,13 @@ public abstract class QueuedAdController extends BaseAd {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean load() {
         // Once the queue holds count or more items this reports false. With count 1, one buffered
         // ad is enough.
         if (this.queue.size() >= this.count) {
             return false;
         }
-        return super.isVisible();
+        return super.load();
     }
 
     /**
@@ -44,11 +44,11 @@ public abstract class QueuedAdController extends BaseAd {
      * createAdData.
      */
     public NativeAdData getAdData() {
-        if (!isActive()) {
+        if (!isLoaded()) {
             return null;
         }
         Object data = this.queue.poll();
-        isVisible();
+        load();
         return createAdData(data);
     }
 
@@ -65,11 +65,11 @@ public abstract class QueuedAdController extends BaseAd {
         }
         // onLoaded fires even when nothing was added, e.g. for an empty collection or a duplicate.
         super.onLoaded();
-        isVisible();
+        load();
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isLoaded() {
         return this.queue != null && this.queue.size() > 0;
     }
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 public interface ActivityListener {
-    boolean isActive();
-    boolean isVisible();
+    boolean isLoaded();
+    boolean load();
     void onActivityResult(int rc, int rs, Intent data);
     void onActivityCreated(Activity activity);
     void onDestroy();

@@ -33,12 +33,12 @@ public class AdGroupDelayTest {
         plain.loadAds(app, "default", new JSONObject(config));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(plain.ads.get(0).isActive());
-        assertFalse(delayed.ads.get(0).isActive());
+        assertTrue(plain.ads.get(0).isLoaded());
+        assertFalse(delayed.ads.get(0).isLoaded());
 
         // Event 1 is the one the delay placements wait for.
         EventCenter.getInstance().dispatch(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(delayed.ads.get(0).isActive());
+        assertTrue(delayed.ads.get(0).isLoaded());
     }
 }
