@@ -37,7 +37,7 @@ public class AdConfig {
      * BaseAd's lifecycle handlers (ActivityListener), reached by onResume2, onPause2, onPause3 and
      * onDestroy2 below.
      */
-    public void onResume() {
+    public void show() {
     }
 
     public void onPause() {
@@ -70,7 +70,7 @@ public class AdConfig {
     }
 
     public void onResume2() {
-        onResume();
+        show();
     }
 
     public void onPause2() {

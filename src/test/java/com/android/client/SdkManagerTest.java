@@ -231,7 +231,7 @@ public class SdkManagerTest {
         idle(1);
         assertEquals(Arrays.asList("show", "reward", "closed"), listener.events);
         // Shown again with nothing loaded, the show fails.
-        video.onResume();
+        video.show();
         assertEquals("show failed", listener.events.get(3));
     }
 

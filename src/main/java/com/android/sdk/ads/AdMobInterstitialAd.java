@@ -53,9 +53,9 @@ public class AdMobInterstitialAd extends BaseAd {
     }
 
     @Override
-    public void onResume() {
+    public void show() {
 
-        super.onResume();
+        super.show();
 
         if (this.isLoaded()) {
             // The load listener only covers loaded and failed. It is swapped just before showing

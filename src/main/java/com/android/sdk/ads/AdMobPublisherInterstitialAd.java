@@ -54,9 +54,9 @@ public class AdMobPublisherInterstitialAd extends BaseAd {
     }
 
     @Override
-    public void onResume() {
+    public void show() {
 
-        super.onResume();
+        super.show();
         if (this.isLoaded()) {
             // The listener is replaced before show so that click, impression and close events
             // reach this controller.

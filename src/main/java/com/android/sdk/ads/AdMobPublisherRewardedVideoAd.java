@@ -26,7 +26,7 @@ public class AdMobPublisherRewardedVideoAd extends CallbackAdController implemen
     public void setup(Context context, String adPlatform, String adType, String adId, JSONObject adConfig, AdConfig controllerConfig) {
         super.setup(context, adPlatform, adType, adId, adConfig, controllerConfig);
 
-        // The instance is fetched in setup, so setup must run before load, onResume, reset,
+        // The instance is fetched in setup, so setup must run before load, show, reset,
         // onPause or onActivityCreated, which all dereference it.
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
     }
@@ -52,8 +52,8 @@ public class AdMobPublisherRewardedVideoAd extends CallbackAdController implemen
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void show() {
+        super.show();
 
         // Shows only when the static flag says an ad is loaded; otherwise failure is reported
         // instead.

@@ -54,9 +54,9 @@ public class AdMobRewardedVideoAd extends CallbackAdController implements Reward
     }
 
     @Override
-    public void onResume() {
+    public void show() {
 
-        super.onResume();
+        super.show();
 
         if (this.isLoaded()) {
 

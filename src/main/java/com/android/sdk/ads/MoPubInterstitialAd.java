@@ -60,8 +60,8 @@ public class MoPubInterstitialAd extends BaseAd implements MoPubInterstitial.Int
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void show() {
+        super.show();
 
         if (isLoaded()) {
             // show ad

@@ -48,8 +48,8 @@ public class MoPubRewardedVideoAd extends CallbackAdController
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void show() {
+        super.show();
 
         // Shows only when MoPub reports a video for this ad unit; otherwise failure is reported.
         if (isLoaded()) {

@@ -28,8 +28,8 @@ public class UnityRewardedVideoAd extends CallbackAdController {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void show() {
+        super.show();
 
         Activity activity = AppInfo.getActivity();
         // Showing needs both a ready placement and a current activity.

@@ -27,8 +27,8 @@ public class UnityVideoAd extends BaseAd {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void show() {
+        super.show();
 
         Activity activity = AppInfo.getActivity();
         // Showing needs both a ready placement and a current activity.

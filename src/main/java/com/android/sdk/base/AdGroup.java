@@ -230,7 +230,7 @@ public abstract class AdGroup extends EventReporter {
 					try {
 						// Any throw while showing is reported as a show failure, which also
 						// advances to the next ad.
-						ad.onResume();
+						ad.show();
 					} catch (Throwable t) {
 						t.printStackTrace();
 						AdGroup.this.onAdShowFailed();

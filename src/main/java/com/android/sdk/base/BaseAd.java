@@ -58,7 +58,7 @@ public abstract class BaseAd extends AdConfig implements ActivityListener {
 	}
 
 	@Override
-	public void onResume() {
+	public void show() {
 		showing = false;
 	}
 

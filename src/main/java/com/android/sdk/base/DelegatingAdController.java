@@ -41,9 +41,9 @@ public abstract class DelegatingAdController extends BaseAd {
      * BaseAd state is left as it was.
      */
     @Override
-    public void onResume() {
+    public void show() {
         if (this.delegate != null) {
-            this.delegate.onResume();
+            this.delegate.show();
         }
     }
 

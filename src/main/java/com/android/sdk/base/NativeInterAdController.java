@@ -44,8 +44,8 @@ public abstract class NativeInterAdController extends BaseAd {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void show() {
+        super.show();
         // When an ad is held, builds its view, opens NativeInterAdActivity with it and starts the
         // show timer. Otherwise the show fails.
         if (isLoaded()) {

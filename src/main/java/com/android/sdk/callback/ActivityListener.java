@@ -10,6 +10,6 @@ public interface ActivityListener {
     void onActivityCreated(Activity activity);
     void onDestroy();
     void onPause();
-    void onResume();
+    void show();
     void onStop();
 }
