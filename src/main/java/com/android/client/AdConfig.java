@@ -34,8 +34,8 @@ public class AdConfig {
     }
 
     /**
-     * BaseAd's lifecycle handlers (ActivityListener), reached by onResume2, onPause2, onPause3 and
-     * onDestroy2 below.
+     * BaseAd's lifecycle handlers (ActivityListener), reached by showAd, pauseAd, stopAd and
+     * destroyAd below.
      */
     public void show() {
     }
@@ -69,19 +69,19 @@ public class AdConfig {
         onAdRewarded(isShow);
     }
 
-    public void onResume2() {
+    public void showAd() {
         show();
     }
 
-    public void onPause2() {
+    public void pauseAd() {
         onPause();
     }
 
-    public void onPause3() {
+    public void stopAd() {
         onStop();
     }
 
-    public void onDestroy2() {
+    public void destroyAd() {
         onDestroy();
     }
 }

@@ -96,9 +96,9 @@ public class AdMobPublisherRewardedVideoAd extends CallbackAdController implemen
     }
 
     @Override
-    public void onDestroy2() {
+    public void destroyAd() {
         AdMobRewardedVideoAd.isRewardedReady = false;
-        super.onDestroy2();
+        super.destroyAd();
     }
 
     @Override

@@ -107,12 +107,12 @@ public class AdMobRewardedVideoAd extends CallbackAdController implements Reward
     }
 
     @Override
-    public void onDestroy2() {
+    public void destroyAd() {
 
         // The flag is cleared before the base teardown runs.
         isRewardedReady = false;
 
-        super.onDestroy2();
+        super.destroyAd();
     }
 
 

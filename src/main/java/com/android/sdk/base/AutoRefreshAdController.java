@@ -26,8 +26,8 @@ public abstract class AutoRefreshAdController extends BaseAd {
     }
 
     @Override
-    public void onPause3() {
-        super.onPause3();
+    public void stopAd() {
+        super.stopAd();
         long now = System.currentTimeMillis();
         // at most once per minute
         if (now - this.lastRefreshTime > 60000) {

@@ -101,7 +101,7 @@ public class BannerAd extends AdGroup {
 								.removeView(content.getView());
 					}
 				}
-				banner.onPause2();
+				banner.pauseAd();
 			}
 		});
 	}

@@ -7,8 +7,8 @@ import com.android.client.EventReporter;
  */
 public abstract class CallbackAdController extends BaseAd {
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void showAd() {
+        super.showAd();
         // This event always reports a reward, with false.
         onReward(false);
     }

@@ -66,23 +66,23 @@ public abstract class DelegatingAdController extends BaseAd {
     }
 
     @Override
-    public void onResume2() {
+    public void showAd() {
         if (this.delegate != null) {
-            this.delegate.onResume2();
+            this.delegate.showAd();
         }
     }
 
     @Override
-    public void onPause3() {
+    public void stopAd() {
         if (this.delegate != null) {
-            this.delegate.onPause3();
+            this.delegate.stopAd();
         }
     }
 
     @Override
-    public void onDestroy2() {
+    public void destroyAd() {
         if (this.delegate != null) {
-            this.delegate.onDestroy2();
+            this.delegate.destroyAd();
         }
     }
 
