@@ -17,8 +17,6 @@ import org.json.JSONObject;
  */
 public class UnityBannerAd extends AutoRefreshAdController {
 
-    private boolean loading2 = false;
-
     @Override
     public void setup(Context context, String adPlatform, String adType, String adId, JSONObject adConfig, AdConfig controllerConfig) {
         super.setup(context, adPlatform, adType, adId, adConfig, controllerConfig);
@@ -43,7 +41,6 @@ public class UnityBannerAd extends AutoRefreshAdController {
                 }
 
                 if (UnityAds.isInitialized()) {
-                    loading2 = true;
                     UnityBanners.loadBanner(activity, adId);
 
                     // Reports "timeout!" as a load failure 10000 ms (10 s) after the request is
