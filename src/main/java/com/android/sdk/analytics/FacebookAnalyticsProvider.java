@@ -59,20 +59,20 @@ public class FacebookAnalyticsProvider extends AnalysisHandler {
     }
 
     @Override // com.android.sdk.base.AnalysisHandler
-    public void trackEvent(String str, String str2, String str3, long j) {
-        super.trackEvent(str, str2, str3, j);
+    public void trackEvent(String event, String param, String value, long number) {
+        super.trackEvent(event, param, value, number);
         if (this.appEventsLogger == null) {
             return;
         }
         try {
             // A parameter is attached only when both its name and value are present. Otherwise
             // only the bare event name is logged.
-            if (str2 == null || str3 == null) {
-                this.appEventsLogger.logEvent(str);
+            if (param == null || value == null) {
+                this.appEventsLogger.logEvent(event);
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putString(str2, str3);
-                this.appEventsLogger.logEvent(str, bundle);
+                bundle.putString(param, value);
+                this.appEventsLogger.logEvent(event, bundle);
             }
         } catch (Throwable th) {
             th.printStackTrace();

@@ -29,17 +29,17 @@ public class FirebaseAnalyticsProvider extends AnalysisHandler {
     }
 
     @Override // com.android.sdk.base.AnalysisHandler
-    public void trackEvent(String str, String str2, String str3, long j) {
-        super.trackEvent(str, str2, str3, j);
+    public void trackEvent(String event, String param, String value, long number) {
+        super.trackEvent(event, param, value, number);
         Bundle bundle = null;
         try {
             // A null bundle logs the event without parameters. Name and value must both be
             // non-null to add one.
-            if (str2 != null && str3 != null) {
+            if (param != null && value != null) {
                 bundle = new Bundle();
-                bundle.putString(str2, str3);
+                bundle.putString(param, value);
             }
-            FirebaseAnalytics.getInstance(this.context).logEvent(str, bundle);
+            FirebaseAnalytics.getInstance(this.context).logEvent(event, bundle);
         } catch (Throwable th) {
             th.printStackTrace();
         }

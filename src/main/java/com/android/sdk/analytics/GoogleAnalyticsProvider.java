@@ -30,10 +30,10 @@ public class GoogleAnalyticsProvider extends AnalysisHandler {
             ExceptionReporter exceptionReporter = new ExceptionReporter(this.tracker, Thread.getDefaultUncaughtExceptionHandler(), context);
             exceptionReporter.setExceptionParser(new ExceptionParser() {
                 @Override // com.google.android.gms.analytics.ExceptionParser
-                public String getDescription(String str2, Throwable th) {
+                public String getDescription(String threadName, Throwable th) {
                     // Sends the thread name followed by the full stack trace, e.g. "Thread:
                     // main\nstack: ...".
-                    return "Thread: " + str2 + "\nstack: " + Log.getStackTraceString(th);
+                    return "Thread: " + threadName + "\nstack: " + Log.getStackTraceString(th);
                 }
             });
             Thread.setDefaultUncaughtExceptionHandler(exceptionReporter);
@@ -55,22 +55,22 @@ public class GoogleAnalyticsProvider extends AnalysisHandler {
     }
 
     @Override // com.android.sdk.base.AnalysisHandler
-    public void trackEvent(String str, String str2, String str3, long j) {
-        super.trackEvent(str, str2, str3, j);
+    public void trackEvent(String event, String param, String value, long number) {
+        super.trackEvent(event, param, value, number);
         if (this.tracker == null) {
             return;
         }
         try {
-            HitBuilders.EventBuilder category = new HitBuilders.EventBuilder().setCategory(str);
+            HitBuilders.EventBuilder category = new HitBuilders.EventBuilder().setCategory(event);
             // Empty action or label and non-positive values are omitted rather than sent.
-            if (str2 != null && str2.length() > 0) {
-                category.setAction(str2);
+            if (param != null && param.length() > 0) {
+                category.setAction(param);
             }
-            if (str3 != null && str3.length() > 0) {
-                category.setLabel(str3);
+            if (value != null && value.length() > 0) {
+                category.setLabel(value);
             }
-            if (j > 0) {
-                category.setValue(j);
+            if (number > 0) {
+                category.setValue(number);
             }
             this.tracker.send(category.build());
         } catch (Throwable th) {
