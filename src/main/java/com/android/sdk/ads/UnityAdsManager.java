@@ -108,14 +108,14 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
     }
 
     @Override
-    public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+    public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
         if (videoListeners != null) {
             BaseAd controller = videoListeners.get(s);
             if (controller != null) {
                 // Only the new state is checked. READY means loaded, NO_FILL, DISABLED and
                 // NOT_AVAILABLE become load failures with fixed messages, and any other state is
                 // ignored.
-                switch (placementState1) {
+                switch (newState) {
                     case READY:
                         controller.onLoaded();
                         break;
@@ -235,7 +235,7 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
     }
 
     @Override
-    public void onPlacementContentStateChange(String s, PlacementContent placementContent, UnityMonetization.PlacementContentState placementContentState, UnityMonetization.PlacementContentState placementContentState1) {
+    public void onPlacementContentStateChange(String s, PlacementContent placementContent, UnityMonetization.PlacementContentState oldState, UnityMonetization.PlacementContentState newState) {
 
     }
 }

@@ -56,9 +56,9 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        SdkManager.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        SdkManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override // androidx.activity.ComponentActivity, android.app.Activity
