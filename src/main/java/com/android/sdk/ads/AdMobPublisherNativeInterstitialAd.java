@@ -143,8 +143,8 @@ public class AdMobPublisherNativeInterstitialAd extends NativeInterAdController
                     super.onVideoEnd();
                 }
             });
-            MediaView mediaView = (MediaView) adView.findViewById(R.id.feed_inter_convert_media);
-            ImageView adImage = (ImageView) adView.findViewById(R.id.native_inter_convert_im);
+            MediaView mediaView = adView.findViewById(R.id.feed_inter_convert_media);
+            ImageView adImage = adView.findViewById(R.id.native_inter_convert_im);
             // Video ads use the MediaView and hide the ImageView. Otherwise the first image is
             // shown, so getImages() must hold at least one entry or get(0) throws.
             if (videoController.hasVideoContent()) {

@@ -65,32 +65,32 @@ public abstract class NativeInterAdController extends BaseAd {
         // called.
         if (data != null) {
             if (data.getLogo() != null) {
-                ImageView logo = (ImageView) view.findViewById(R.id.native_inter_logo);
+                ImageView logo = view.findViewById(R.id.native_inter_logo);
                 if (logo != null) {
                     logo.setVisibility(View.VISIBLE);
                     logo.setImageBitmap(data.getLogo());
                 }
             }
             if (data.getIconUrl() != null) {
-                ImageView icon = (ImageView) view.findViewById(R.id.native_inter_icon);
+                ImageView icon = view.findViewById(R.id.native_inter_icon);
                 if (icon != null) {
                     AppInfo.getQuery().id(icon).image(data.getIconUrl());
                 }
             }
             if (data.getTitle() != null) {
-                TextView title = (TextView) view.findViewById(R.id.native_inter_title);
+                TextView title = view.findViewById(R.id.native_inter_title);
                 if (title != null) {
                     title.setText(data.getTitle());
                 }
             }
             if (data.getDesc() != null) {
-                TextView desc = (TextView) view.findViewById(R.id.native_inter_desc);
+                TextView desc = view.findViewById(R.id.native_inter_desc);
                 if (desc != null) {
                     desc.setText(data.getDesc());
                 }
             }
-            LinearLayout convertMoreIM = (LinearLayout) view.findViewById(R.id.native_inter_convert_more_im_container);
-            FrameLayout convertContainer = (FrameLayout) view.findViewById(R.id.native_inter_convert_container);
+            LinearLayout convertMoreIM = view.findViewById(R.id.native_inter_convert_more_im_container);
+            FrameLayout convertContainer = view.findViewById(R.id.native_inter_convert_container);
             // nextInt(4) gives 0 to 3. 0 falls to the default frame1, so each of the four frames
             // has a one-in-four chance.
             if (convertContainer != null) {
@@ -112,7 +112,7 @@ public abstract class NativeInterAdController extends BaseAd {
             // Media precedence: imageUrl, then the ad's own view, then imageUrls, then coverUrl.
             // Only the first present source is used.
             if (data.getImageUrl() != null) {
-                ImageView convert = (ImageView) view.findViewById(R.id.native_inter_convert_im);
+                ImageView convert = view.findViewById(R.id.native_inter_convert_im);
                 if (convert != null) {
                     convert.setVisibility(View.VISIBLE);
                     AppInfo.getQuery().id(convert).image(data.getImageUrl());
@@ -133,12 +133,12 @@ public abstract class NativeInterAdController extends BaseAd {
                 if (data.getImageUrls().length >= 3) {
                     if (convertMoreIM != null) {
                         convertMoreIM.setVisibility(View.VISIBLE);
-                        AppInfo.getQuery().id((int) R.id.native_inter_convert_more_im1).image(data.getImageUrls()[0]);
-                        AppInfo.getQuery().id((int) R.id.native_inter_convert_more_im2).image(data.getImageUrls()[1]);
-                        AppInfo.getQuery().id((int) R.id.native_inter_convert_more_im3).image(data.getImageUrls()[2]);
+                        AppInfo.getQuery().id(R.id.native_inter_convert_more_im1).image(data.getImageUrls()[0]);
+                        AppInfo.getQuery().id(R.id.native_inter_convert_more_im2).image(data.getImageUrls()[1]);
+                        AppInfo.getQuery().id(R.id.native_inter_convert_more_im3).image(data.getImageUrls()[2]);
                     }
                 } else if (data.getImageUrls().length > 0) {
-                    ImageView convert2 = (ImageView) view.findViewById(R.id.native_inter_convert_im);
+                    ImageView convert2 = view.findViewById(R.id.native_inter_convert_im);
                     if (convert2 != null) {
                         convert2.setVisibility(View.VISIBLE);
                         AppInfo.getQuery().id(convert2).image(data.getImageUrls()[0]);
@@ -146,9 +146,9 @@ public abstract class NativeInterAdController extends BaseAd {
                 }
             } else if (data.getCoverUrl() != null && convertMoreIM != null) {
                 convertMoreIM.setVisibility(View.VISIBLE);
-                AppInfo.getQuery().id((int) R.id.native_inter_convert_more_im2).image(data.getCoverUrl());
+                AppInfo.getQuery().id(R.id.native_inter_convert_more_im2).image(data.getCoverUrl());
             }
-            ImageView close = (ImageView) view.findViewById(R.id.native_inter_close);
+            ImageView close = view.findViewById(R.id.native_inter_close);
             if (close != null) {
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -162,7 +162,7 @@ public abstract class NativeInterAdController extends BaseAd {
             // A null button text leaves the layout's label untouched. Only an empty string gets
             // the fallback label.
             if (data.getButtonText() != null) {
-                Button button = (Button) view.findViewById(R.id.native_inter_btn);
+                Button button = view.findViewById(R.id.native_inter_btn);
                 if (button != null) {
                     CharSequence text;
                     if (TextUtils.isEmpty(data.getButtonText())) {
