@@ -138,10 +138,10 @@ public abstract class NativeInterAdController extends BaseAd {
                         AppInfo.getQuery().id(R.id.native_inter_convert_more_im3).image(data.getImageUrls()[2]);
                     }
                 } else if (data.getImageUrls().length > 0) {
-                    ImageView convert2 = view.findViewById(R.id.native_inter_convert_im);
-                    if (convert2 != null) {
-                        convert2.setVisibility(View.VISIBLE);
-                        AppInfo.getQuery().id(convert2).image(data.getImageUrls()[0]);
+                    ImageView convert = view.findViewById(R.id.native_inter_convert_im);
+                    if (convert != null) {
+                        convert.setVisibility(View.VISIBLE);
+                        AppInfo.getQuery().id(convert).image(data.getImageUrls()[0]);
                     }
                 }
             } else if (data.getCoverUrl() != null && convertMoreIM != null) {
