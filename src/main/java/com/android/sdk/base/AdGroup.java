@@ -79,7 +79,7 @@ public abstract class AdGroup extends EventReporter {
 									new EventCenter.Listener() {
 										@Override
 										public void onEvent(int eventCode,
-												Object... adapter) {
+												Object... args) {
 											AdGroup.this.start(null, false);
 											EventCenter.getInstance()
 													.unregister(this);
@@ -114,7 +114,7 @@ public abstract class AdGroup extends EventReporter {
 								new EventCenter.Listener() {
 									@Override
 									public void onEvent(int eventCode,
-											Object... activity) {
+											Object... args) {
 										AdGroup.this.start(null, false);
 										EventCenter.getInstance().unregister(
 												this);
