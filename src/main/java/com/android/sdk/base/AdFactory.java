@@ -111,9 +111,9 @@ public final class AdFactory {
         try {
             HashMap<String, Class<? extends BaseAd>> adMap = getAdMap(adType);
             if (adMap != null) {
-                Class<? extends BaseAd> adClass = (Class) adMap.get(platform);
+                Class<? extends BaseAd> adClass = adMap.get(platform);
                 if (adClass != null) {
-                    BaseAd ad = (BaseAd) adClass.newInstance();
+                    BaseAd ad = adClass.newInstance();
                     ad.setup(context, platform, adType, key, adjson, pre);
                     return ad;
                 }
@@ -130,9 +130,9 @@ public final class AdFactory {
      */
     public AnalysisHandler createAnalysis(Context context, String key, JSONObject tracking) {
         try {
-            Class<? extends AnalysisHandler> handlerClass = (Class) this.analysisHandlers.get(key);
+            Class<? extends AnalysisHandler> handlerClass = this.analysisHandlers.get(key);
             if (handlerClass != null) {
-                AnalysisHandler handler = (AnalysisHandler) handlerClass.newInstance();
+                AnalysisHandler handler = handlerClass.newInstance();
                 handler.init(context, key, tracking);
                 return handler;
             }
