@@ -43,10 +43,10 @@ public final class MoPubRewardedVideoManager implements MoPubRewardedVideoListen
     }
 
     @Override
-    public void onRewardedVideoLoadSuccess(String s) {
+    public void onRewardedVideoLoadSuccess(String adUnitId) {
         // Callbacks that arrive before any registration, or for unknown ids, are ignored.
         if (adListeners != null) {
-            BaseAd controller = adListeners.get(s);
+            BaseAd controller = adListeners.get(adUnitId);
             if (controller != null) {
                 controller.onLoaded();
             }
@@ -54,9 +54,9 @@ public final class MoPubRewardedVideoManager implements MoPubRewardedVideoListen
     }
 
     @Override
-    public void onRewardedVideoLoadFailure(String s, MoPubErrorCode moPubErrorCode) {
+    public void onRewardedVideoLoadFailure(String adUnitId, MoPubErrorCode moPubErrorCode) {
         if (adListeners != null) {
-            BaseAd controller = adListeners.get(s);
+            BaseAd controller = adListeners.get(adUnitId);
             if (controller != null) {
                 controller.notifyLoadFailed(moPubErrorCode.toString());
             }
@@ -64,9 +64,9 @@ public final class MoPubRewardedVideoManager implements MoPubRewardedVideoListen
     }
 
     @Override
-    public void onRewardedVideoStarted(String s) {
+    public void onRewardedVideoStarted(String adUnitId) {
         if (adListeners != null) {
-            BaseAd controller = adListeners.get(s);
+            BaseAd controller = adListeners.get(adUnitId);
             if (controller != null) {
                 controller.onShow();
             }
@@ -74,9 +74,9 @@ public final class MoPubRewardedVideoManager implements MoPubRewardedVideoListen
     }
 
     @Override
-    public void onRewardedVideoPlaybackError(String s, MoPubErrorCode moPubErrorCode) {
+    public void onRewardedVideoPlaybackError(String adUnitId, MoPubErrorCode moPubErrorCode) {
         if (adListeners != null) {
-            BaseAd controller = adListeners.get(s);
+            BaseAd controller = adListeners.get(adUnitId);
             if (controller != null) {
                 // Playback errors are reported as show failures, not load failures.
                 controller.notifyShowFailed(moPubErrorCode.toString());
@@ -85,9 +85,9 @@ public final class MoPubRewardedVideoManager implements MoPubRewardedVideoListen
     }
 
     @Override
-    public void onRewardedVideoClicked(String s) {
+    public void onRewardedVideoClicked(String adUnitId) {
         if (adListeners != null) {
-            BaseAd controller = adListeners.get(s);
+            BaseAd controller = adListeners.get(adUnitId);
             if (controller != null) {
                 controller.onAdClicked();
             }
@@ -95,9 +95,9 @@ public final class MoPubRewardedVideoManager implements MoPubRewardedVideoListen
     }
 
     @Override
-    public void onRewardedVideoClosed(String s) {
+    public void onRewardedVideoClosed(String adUnitId) {
         if (adListeners != null) {
-            BaseAd controller = adListeners.get(s);
+            BaseAd controller = adListeners.get(adUnitId);
             if (controller != null) {
                 controller.onAdClosed();
             }

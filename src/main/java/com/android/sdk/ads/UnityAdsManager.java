@@ -66,15 +66,15 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
     }
 
     @Override
-    public void onUnityAdsReady(String s) {
+    public void onUnityAdsReady(String placementId) {
 
     }
 
     @Override
-    public void onUnityAdsStart(String s) {
+    public void onUnityAdsStart(String placementId) {
         // Callbacks for placements with no registered controller are ignored.
         if (videoListeners != null) {
-            BaseAd controller = videoListeners.get(s);
+            BaseAd controller = videoListeners.get(placementId);
             if (controller != null) {
                 controller.onShow();
             }
@@ -82,9 +82,9 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
     }
 
     @Override
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
         if (videoListeners != null) {
-            BaseAd controller = videoListeners.get(s);
+            BaseAd controller = videoListeners.get(placementId);
             if (controller != null) {
                 // ERROR calls onAdClosed. Any other finish state calls onReward(false), but
                 // only on controllers whose ad type is "video" (ignoring case). Both paths then
@@ -108,9 +108,9 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
     }
 
     @Override
-    public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
+    public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
         if (videoListeners != null) {
-            BaseAd controller = videoListeners.get(s);
+            BaseAd controller = videoListeners.get(placementId);
             if (controller != null) {
                 // Only the new state is checked. READY means loaded, NO_FILL, DISABLED and
                 // NOT_AVAILABLE become load failures with fixed messages, and any other state is
@@ -134,9 +134,9 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
     }
 
     @Override
-    public void onUnityAdsClick(String s) {
+    public void onUnityAdsClick(String placementId) {
         if (videoListeners != null) {
-            BaseAd controller = videoListeners.get(s);
+            BaseAd controller = videoListeners.get(placementId);
             if (controller != null) {
                 controller.onAdClicked();
             }
@@ -144,8 +144,8 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
     }
 
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-        Logger.debug("unity ads error : " + s);
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+        Logger.debug("unity ads error : " + message);
         // The error carries no placement id, so every registered video controller receives it.
         // SHOW_ERROR becomes a show failure; all other errors become load failures.
         if (videoListeners != null) {
@@ -153,10 +153,10 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
             for (BaseAd c : collection) {
                 switch (unityAdsError) {
                     case SHOW_ERROR:
-                        c.notifyShowFailed(s);
+                        c.notifyShowFailed(message);
                         break;
                     default:
-                        c.notifyLoadFailed(s);
+                        c.notifyLoadFailed(message);
                         break;
                 }
             }
@@ -164,9 +164,9 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
     }
 
     @Override
-    public void onUnityBannerLoaded(String s, View view) {
+    public void onUnityBannerLoaded(String placementId, View view) {
         if (bannerListeners != null) {
-            AutoRefreshAdController controller = bannerListeners.get(s);
+            AutoRefreshAdController controller = bannerListeners.get(placementId);
             if (controller != null) {
                 // The view is set before onLoaded, so the controller already has it when it
                 // reacts to the load.
@@ -177,14 +177,14 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
     }
 
     @Override
-    public void onUnityBannerUnloaded(String s) {
+    public void onUnityBannerUnloaded(String placementId) {
 
     }
 
     @Override
-    public void onUnityBannerShow(String s) {
+    public void onUnityBannerShow(String placementId) {
         if (bannerListeners != null) {
-            AutoRefreshAdController controller = bannerListeners.get(s);
+            AutoRefreshAdController controller = bannerListeners.get(placementId);
             if (controller != null) {
                 controller.onShow();
             }
@@ -192,9 +192,9 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
     }
 
     @Override
-    public void onUnityBannerClick(String s) {
+    public void onUnityBannerClick(String placementId) {
         if (bannerListeners != null) {
-            AutoRefreshAdController controller = bannerListeners.get(s);
+            AutoRefreshAdController controller = bannerListeners.get(placementId);
             if (controller != null) {
                 controller.onAdClicked();
             }
@@ -202,9 +202,9 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
     }
 
     @Override
-    public void onUnityBannerHide(String s) {
+    public void onUnityBannerHide(String placementId) {
         if (bannerListeners != null) {
-            AutoRefreshAdController controller = bannerListeners.get(s);
+            AutoRefreshAdController controller = bannerListeners.get(placementId);
             if (controller != null) {
                 controller.onAdClosed();
             }
@@ -212,30 +212,30 @@ public final class UnityAdsManager implements IUnityAdsExtendedListener, IUnityB
     }
 
     @Override
-    public void onUnityBannerError(String s) {
-        Logger.debug("unity banner error : " + s);
+    public void onUnityBannerError(String message) {
+        Logger.debug("unity banner error : " + message);
         // Banner errors carry no usable key here, so every registered banner controller gets the
         // load failure.
         if (bannerListeners != null) {
             Collection<AutoRefreshAdController> collection = bannerListeners.values();
             for (AutoRefreshAdController c : collection) {
-                c.notifyLoadFailed(s);
+                c.notifyLoadFailed(message);
             }
         }
     }
 
     @Override
-    public void onUnityServicesError(UnityServices.UnityServicesError unityServicesError, String s) {
+    public void onUnityServicesError(UnityServices.UnityServicesError unityServicesError, String message) {
 
     }
 
     @Override
-    public void onPlacementContentReady(String s, PlacementContent placementContent) {
+    public void onPlacementContentReady(String placementId, PlacementContent placementContent) {
 
     }
 
     @Override
-    public void onPlacementContentStateChange(String s, PlacementContent placementContent, UnityMonetization.PlacementContentState oldState, UnityMonetization.PlacementContentState newState) {
+    public void onPlacementContentStateChange(String placementId, PlacementContent placementContent, UnityMonetization.PlacementContentState oldState, UnityMonetization.PlacementContentState newState) {
 
     }
 }
