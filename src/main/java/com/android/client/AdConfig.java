@@ -34,8 +34,8 @@ public class AdConfig {
     }
 
     /**
-     * BaseAd's lifecycle handlers (ActivityListener), reached by showAd, pauseAd, stopAd and
-     * destroyAd below.
+     * BaseAd's show and lifecycle handlers (ActivityListener), reached by showAd, pauseAd,
+     * stopAd and destroyAd below.
      */
     public void show() {
     }
